@@ -1,0 +1,5 @@
+package com.dalvaria.apex.mall.android.core.common;
+
+public final class R {
+  private R() {}
+}

@@ -1,0 +1,21 @@
+package com.dalvaria.apex.mall.android.core.data.repository
+
+import com.dalvaria.apex.mall.android.core.model.UserSession
+import kotlinx.coroutines.flow.Flow
+
+/**
+ * Failures come back through Result rather than being thrown; logout alone returns no Result.
+ */
+interface AuthRepository {
+    fun getSession(): Flow<UserSession?>
+
+    suspend fun sendSmsCode(mobile: String): Result<Unit>
+
+    suspend fun smsLogin(mobile: String, code: String): Result<UserSession>
+
+    suspend fun login(mobile: String, password: String): Result<UserSession>
+
+    suspend fun logout()
+
+    suspend fun deleteAccount(): Result<Unit>
+}

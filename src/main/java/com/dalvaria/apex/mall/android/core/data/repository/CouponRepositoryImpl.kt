@@ -1,0 +1,60 @@
+package com.dalvaria.apex.mall.android.core.data.repository
+
+import com.dalvaria.apex.mall.android.core.common.di.Dispatcher
+import com.dalvaria.apex.mall.android.core.common.di.MallDispatcher
+import com.dalvaria.apex.mall.android.core.model.Coupon
+import com.dalvaria.apex.mall.android.core.model.CouponTemplate
+import com.dalvaria.apex.mall.android.core.network.api.CouponApi
+import com.dalvaria.apex.mall.android.core.network.model.CouponTakeRequest
+import com.dalvaria.apex.mall.android.core.network.model.dataOrThrow
+import javax.inject.Inject
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.withContext
+
+/**
+ * Each call switches to the IO dispatcher and returns thrown errors as Result.failure.
+ */
+class CouponRepositoryImpl @Inject constructor(
+    private val couponApi: CouponApi,
+    @Dispatcher(MallDispatcher.IO) private val ioDispatcher: CoroutineDispatcher,
+) : CouponRepository {
+
+    override suspend fun getMyCoupons(
+        pageNo: Int,
+        pageSize: Int,
+        status: Int?,
+    ): Result<List<Coupon>> = withContext(ioDispatcher) {
+        runCatching {
+            // A null page or list gives an empty result, and entries whose toModel() returns null
+            // are dropped rather than failing the page.
+            couponApi.page(pageNo, pageSize, status)
+                .dataOrThrow()?.list.orEmpty().mapNotNull { it.toModel() }
+        }
+    }
+
+    override suspend fun getUnusedCount(): Result<Int> = withContext(ioDispatcher) {
+        // A null count reads as 0, so callers never see a missing value.
+        runCatching { couponApi.getUnusedCount().dataOrThrow()?.toInt() ?: 0 }
+    }
+
+    override suspend fun getTakeableTemplates(): Result<List<CouponTemplate>> =
+        withContext(ioDispatcher) {
+            runCatching {
+                couponApi.templateList(PRODUCT_SCOPE_ALL, TEMPLATE_COUNT)
+                    .dataOrThrow().orEmpty().mapNotNull { it.toModel() }
+            }
+        }
+
+    override suspend fun takeCoupon(templateId: Long): Result<Boolean> =
+        withContext(ioDispatcher) {
+            // A null response counts as not taken (false), not as an error.
+            runCatching { couponApi.take(CouponTakeRequest(templateId)).dataOrThrow() ?: false }
+        }
+
+    companion object {
+        private const val PRODUCT_SCOPE_ALL = 1
+
+        // 一次拉取的可领取优惠券模板数量
+        private const val TEMPLATE_COUNT = 10
+    }
+}

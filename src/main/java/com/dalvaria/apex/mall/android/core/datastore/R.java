@@ -1,0 +1,5 @@
+package com.dalvaria.apex.mall.android.core.datastore;
+
+public final class R {
+  private R() {}
+}

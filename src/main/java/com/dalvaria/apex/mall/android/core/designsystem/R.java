@@ -1,0 +1,6 @@
+package com.dalvaria.apex.mall.android.core.designsystem;
+
+public final class R {
+    private R() {
+    }
+}

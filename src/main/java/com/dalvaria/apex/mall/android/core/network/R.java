@@ -1,0 +1,6 @@
+package com.dalvaria.apex.mall.android.core.network;
+
+public final class R {
+    private R() {
+    }
+}

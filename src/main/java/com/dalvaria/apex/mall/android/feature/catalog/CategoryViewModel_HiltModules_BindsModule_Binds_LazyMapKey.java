@@ -1,0 +1,10 @@
+package com.dalvaria.apex.mall.android.feature.catalog;
+
+public final class CategoryViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Must equal CategoryViewModel's fully qualified name; change it on any rename or move.
+   */
+  public static String lazyClassKeyName = "com.dalvaria.apex.mall.android.feature.catalog.CategoryViewModel";
+
+  static CategoryViewModel keepFieldType;
+}

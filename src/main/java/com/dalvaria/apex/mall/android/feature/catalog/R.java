@@ -1,0 +1,6 @@
+package com.dalvaria.apex.mall.android.feature.catalog;
+
+public final class R {
+  private R() {
+  }
+}

@@ -1,0 +1,10 @@
+package com.dalvaria.apex.mall.android.feature.member;
+
+public final class MemberRewardViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  /**
+   * Must equal MemberRewardViewModel's fully qualified name, or key lookup fails.
+   */
+  public static String lazyClassKeyName = "com.dalvaria.apex.mall.android.feature.member.MemberRewardViewModel";
+
+  static MemberRewardViewModel keepFieldType;
+}

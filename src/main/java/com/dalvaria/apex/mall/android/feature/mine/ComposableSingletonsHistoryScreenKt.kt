@@ -1,0 +1,41 @@
+package com.dalvaria.apex.mall.android.feature.mine
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import com.dalvaria.apex.mall.android.core.designsystem.theme.priceRed
+import com.dalvaria.apex.mall.android.core.designsystem.theme.textMuted
+
+object `ComposableSingletons$HistoryScreenKt` {
+  /**
+   * Red 清空 label, row-scoped like the 取消 label below.
+   */
+  internal val `lambda$1586362534`: @Composable RowScope.() -> Unit = {
+    Text(
+      text = "清空",
+      color = priceRed,
+    )
+  }
+
+  internal val `lambda$_1262023896`: @Composable RowScope.() -> Unit = {
+    Text(
+      text = "取消",
+      color = textMuted,
+    )
+  }
+
+  /**
+   * These two take no receiver, unlike the RowScope labels above; each is one shared instance.
+   */
+  internal val `lambda$_1231501843`: @Composable () -> Unit = {
+    Text(
+      text = "清空浏览记录",
+    )
+  }
+
+  internal val `lambda$_508211410`: @Composable () -> Unit = {
+    Text(
+      text = "确认清空全部浏览记录吗？",
+    )
+  }
+}

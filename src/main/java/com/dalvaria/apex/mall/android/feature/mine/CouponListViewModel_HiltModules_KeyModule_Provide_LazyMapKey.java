@@ -1,0 +1,10 @@
+package com.dalvaria.apex.mall.android.feature.mine;
+
+public final class CouponListViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  /**
+   * Must equal the key class's full name, or name lookups miss.
+   */
+  public static String lazyClassKeyName = "com.dalvaria.apex.mall.android.feature.mine.CouponListViewModel";
+
+  static CouponListViewModel keepFieldType;
+}

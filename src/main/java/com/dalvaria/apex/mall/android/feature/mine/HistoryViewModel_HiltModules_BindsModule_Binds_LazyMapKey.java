@@ -1,0 +1,10 @@
+package com.dalvaria.apex.mall.android.feature.mine;
+
+public final class HistoryViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  /**
+   * Must equal the key class's full name, or name lookups miss.
+   */
+  public static String lazyClassKeyName = "com.dalvaria.apex.mall.android.feature.mine.HistoryViewModel";
+
+  static HistoryViewModel keepFieldType;
+}

@@ -1,0 +1,45 @@
+package com.dalvaria.apex.mall.android.feature.mine;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class PrivacySettingViewModel_HiltModules {
+  private PrivacySettingViewModel_HiltModules() {
+  }
+
+  @Module
+  public static abstract class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds this view model to the ViewModel map, keyed by its class-name string instead of a
+     * loaded Class.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(PrivacySettingViewModel.class)
+    public abstract ViewModel binds(PrivacySettingViewModel vm);
+  }
+
+  @Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * The true value only marks the key as present in the map.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(PrivacySettingViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

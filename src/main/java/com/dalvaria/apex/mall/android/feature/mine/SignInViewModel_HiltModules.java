@@ -1,0 +1,45 @@
+package com.dalvaria.apex.mall.android.feature.mine;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class SignInViewModel_HiltModules {
+  private SignInViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds SignInViewModel to the ViewModel map, keyed by its class name rather than a loaded
+     * Class.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(SignInViewModel.class)
+    public abstract ViewModel binds(SignInViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Puts true under the same key. Both modules must use the identical key for the entries to
+     * pair up.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(SignInViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

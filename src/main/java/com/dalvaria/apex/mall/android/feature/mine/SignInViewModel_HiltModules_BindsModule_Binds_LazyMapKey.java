@@ -1,0 +1,10 @@
+package com.dalvaria.apex.mall.android.feature.mine;
+
+public final class SignInViewModel_HiltModules_BindsModule_Binds_LazyMapKey {
+  static SignInViewModel keepFieldType;
+
+  /**
+   * Must equal the fully qualified name of the keepFieldType field's class.
+   */
+  public static String lazyClassKeyName = "com.dalvaria.apex.mall.android.feature.mine.SignInViewModel";
+}

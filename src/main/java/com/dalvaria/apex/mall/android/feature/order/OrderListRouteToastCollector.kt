@@ -1,0 +1,21 @@
+package com.dalvaria.apex.mall.android.feature.order
+
+import android.content.Context
+import android.widget.Toast
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class OrderListRouteToastCollector<T>(private val context: Context) :
+    FlowCollector<OrderListEvent> {
+
+    override suspend fun emit(value: OrderListEvent) {
+        // Only Toast events are handled, each shown briefly with its message; other events do
+        // nothing here.
+        when (value) {
+            is OrderListEvent.Toast -> Toast.makeText(
+                this.context,
+                value.message,
+                Toast.LENGTH_SHORT
+            ).show()
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.dalvaria.apex.mall.android.feature.order;
+
+public final class OrderListViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  static OrderListViewModel keepFieldType;
+
+  /**
+   * Must equal the fully qualified name of the keepFieldType field's class.
+   */
+  public static String lazyClassKeyName = "com.dalvaria.apex.mall.android.feature.order.OrderListViewModel";
+}

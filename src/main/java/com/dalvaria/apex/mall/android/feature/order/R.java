@@ -1,0 +1,5 @@
+package com.dalvaria.apex.mall.android.feature.order;
+
+public final class R {
+	private R() {}
+}

@@ -1,0 +1,10 @@
+package com.dalvaria.apex.mall.android.feature.youxiang;
+
+public final class YcFlowViewModel_HiltModules_KeyModule_Provide_LazyMapKey {
+  static YcFlowViewModel keepFieldType;
+
+  /**
+   * Must equal YcFlowViewModel's fully qualified name. keepFieldType keeps the class referenced.
+   */
+  public static String lazyClassKeyName = "com.dalvaria.apex.mall.android.feature.youxiang.YcFlowViewModel";
+}
