@@ -112,7 +112,7 @@ fun CategoryScreen(
                 // list on screen. The empty message is reached only when nothing is loading and
                 // there is no error.
                 uiState.categoriesLoading && uiState.categories.isEmpty() -> LoadingContent()
-                uiState.error != null && uiState.categories.isEmpty() -> ErrorContent(onRetry = onRetry)
+                uiState.message != null && uiState.categories.isEmpty() -> ErrorContent(onRetry = onRetry)
                 uiState.categories.isEmpty() -> EmptyContent("暂无分类～")
                 else -> CategoryBody(uiState, onSelectCategory, onOpenProduct)
             }

@@ -12,7 +12,7 @@ import androidx.compose.runtime.internal.composableLambdaInstance
  * Content lambdas that capture nothing, so one shared instance serves every composition. The
  * number in each name matches the key passed to composableLambdaInstance.
  */
-object `ComposableSingletons$GoodsListScreenKt` {
+object ComposableSingletonsGoodsListScreenKt {
   @Suppress("UNCHECKED_CAST")
   internal val `lambda$_428921873`: @Composable () -> Unit =
       composableLambdaInstance(

@@ -13,7 +13,7 @@ import com.dalvaria.apex.mall.android.core.designsystem.theme.textPlaceholder
  * Fixed lambdas for the search screen (placeholder text, search icon and back icon), each created
  * once and reused.
  */
-object `ComposableSingletons$SearchScreenKt` {
+object ComposableSingletonsSearchScreenKt {
   /**
    * The cast from composableLambdaInstance to a function type cannot be checked at runtime, hence
    * the suppression.

@@ -287,7 +287,7 @@ private fun GoodsGrid(
 }
 
 @Composable
-private fun GoodsGridCard(
+internal fun GoodsGridCard(
     spu: ProductSpu,
     onClick: () -> Unit,
 ) {

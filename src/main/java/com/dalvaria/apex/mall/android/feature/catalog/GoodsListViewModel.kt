@@ -71,8 +71,8 @@ class GoodsListViewModel @Inject constructor(
             pageSize = PAGE_SIZE,
             categoryId = s.categoryId,
             keyword = s.keyword.takeIf { it.isNotBlank() },
-            column = column,
-            asc = asc,
+            sortField = column,
+            sortAsc = asc,
         ).onSuccess { list ->
             _uiState.update {
                 it.copy(

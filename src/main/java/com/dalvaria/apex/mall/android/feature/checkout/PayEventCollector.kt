@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.Toast
 import kotlinx.coroutines.flow.FlowCollector
 
-private class PayEventCollector(
+internal class PayEventCollector(
     private val onResult: () -> Unit,
     private val viewModel: PayViewModel,
     private val context: Context,
@@ -18,7 +18,7 @@ private class PayEventCollector(
         when (event) {
             is PayEvent.GoResult -> onResult()
             is PayEvent.StartAlipay ->
-                viewModel.finishAlipay(AlipayPayment.pay(context, event.orderInfo))
+                viewModel.finishAlipay(AlipayPayment.pay(context, event.displayContent))
             is PayEvent.Toast ->
                 Toast.makeText(context, event.message, Toast.LENGTH_SHORT).show()
         }

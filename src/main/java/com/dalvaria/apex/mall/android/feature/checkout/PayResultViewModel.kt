@@ -39,7 +39,7 @@ class PayResultViewModel @Inject constructor(
             var attempts = 0
             while (true) {
                 attempts++
-                val order = payRepository.getOrder(payOrderId, force = true).getOrNull()
+                val order = payRepository.getOrder(payOrderId, sync = true).getOrNull()
                 if (order != null) {
                     // The price is shown even while the order is still unpaid.
                     _uiState.update { it.copy(price = order.price) }

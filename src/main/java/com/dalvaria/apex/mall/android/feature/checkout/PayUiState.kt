@@ -4,15 +4,17 @@ import com.dalvaria.apex.mall.android.core.model.PayChannel
 import com.dalvaria.apex.mall.android.core.model.PayOrder
 
 /**
- * loading starts true, so a fresh state shows loading until it is replaced.
+ * 支付页 UI 状态。
+ * isLoading starts true, so a fresh state shows loading until it is replaced.
  */
 data class PayUiState(
-    val loading: Boolean = true,
-    val payOrder: PayOrder? = null,
+    val isLoading: Boolean = true,
+    val order: PayOrder? = null,
+    /** 支付单可展示通道（已从可用通道码映射为显示名称，隐藏 mock）。 */
     val channels: List<PayChannel> = emptyList(),
     val selectedChannel: String? = null,
-    val error: String? = null,
-    val paying: Boolean = false,
-    val alreadyPaid: Boolean = false,
-    val walletBalance: Long = 0L,
+    val errorMessage: String? = null,
+    val isPaying: Boolean = false,
+    val isPaid: Boolean = false,
+    val balance: Long = 0L,
 )

@@ -4,7 +4,6 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.dalvaria.apex.mall.android.core.data.repository.PayRepository
 import com.dalvaria.apex.mall.android.core.model.PayChannel
-import com.dalvaria.apex.mall.android.core.model.PayOrder
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -15,21 +14,6 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-
-/**
- * 支付页 UI 状态。
- */
-data class PayUiState(
-    val isLoading: Boolean = true,
-    val order: PayOrder? = null,
-    /** 支付单可展示通道（已从可用通道码映射为显示名称，隐藏 mock）。 */
-    val channels: List<PayChannel> = emptyList(),
-    val selectedChannel: String? = null,
-    val errorMessage: String? = null,
-    val isPaying: Boolean = false,
-    val isPaid: Boolean = false,
-    val balance: Long = 0L,
-)
 
 /** 支付过程中的一次性事件（用于跳转、弹提示）。 */
 sealed interface PayEvent {

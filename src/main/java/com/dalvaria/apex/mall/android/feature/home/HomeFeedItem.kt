@@ -3,7 +3,7 @@ package com.dalvaria.apex.mall.android.feature.home
 import androidx.compose.ui.graphics.Color
 
 /** 列表项的展示层模型。 */
-private data class HomeFeedItem(
+internal data class HomeFeedItem(
     val id: Long,
     val name: String,
     val priceFen: Int,

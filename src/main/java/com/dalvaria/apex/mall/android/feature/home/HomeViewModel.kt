@@ -84,7 +84,7 @@ class HomeViewModel @Inject constructor(
                     }
                 }
                 val recommendDeferred = if (resetRecommend) {
-                    async { productRepository.getRecommendPage(page = 1, size = RECOMMEND_PAGE_SIZE, excludeSpuIds = spuIds).getOrNull() }
+                    async { productRepository.getRecommendPage(pageNo = 1, pageSize = RECOMMEND_PAGE_SIZE, excludeIds = spuIds).getOrNull() }
                 } else {
                     null
                 }
@@ -160,9 +160,9 @@ class HomeViewModel @Inject constructor(
                 .flatMap { it.spuIds }
                 .distinct()
             val nextPage = productRepository.getRecommendPage(
-                page = recommendPage + 1,
-                size = RECOMMEND_PAGE_SIZE,
-                excludeSpuIds = excludeIds,
+                pageNo = recommendPage + 1,
+                pageSize = RECOMMEND_PAGE_SIZE,
+                excludeIds = excludeIds,
             ).getOrNull()
             // The counter advances only on success, so a failed page is requested again next time.
             if (nextPage != null) recommendPage++

@@ -1,4 +1,4 @@
 package com.dalvaria.apex.mall.android.feature.productdetail
 
 /** Action the user started that is still pending. */
-private enum class PendingAction { NONE, ADD_CART, BUY_NOW }
+internal enum class PendingAction { NONE, ADD_CART, BUY_NOW }
