@@ -136,11 +136,11 @@ fun AppNavHost() {
             ),
         ) { entry ->
             GoodsListRoute(
-                initialKeyword = entry.arguments?.getString("keyword")?.takeIf { it.isNotBlank() }?.let { java.net.URLDecoder.decode(it, "UTF-8") },
-                initialCategoryId = entry.arguments?.getString("categoryId")?.toLongOrNull(),
+                keyword = entry.arguments?.getString("keyword")?.takeIf { it.isNotBlank() }?.let { java.net.URLDecoder.decode(it, "UTF-8") },
+                categoryId = entry.arguments?.getString("categoryId")?.toLongOrNull(),
                 onBack = { navController.popBackStack() },
-                onSearch = { navController.navigate("search") },
-                onProductClick = { id -> navController.navigate(Routes.productDetail(id)) },
+                onOpenSearch = { navController.navigate("search") },
+                onOpenProduct = { id -> navController.navigate(Routes.productDetail(id)) },
             )
         }
         composable("login") {
@@ -241,12 +241,12 @@ fun AppNavHost() {
             val fail = entry.arguments?.getString("fail")?.toBoolean() ?: false
             PayResultRoute(
                 payOrderId = payOrderId,
-                fail = fail,
-                onGoHome = { openTab(0) },
-                onGoMyOrders = {
+                failFlag = fail,
+                onHome = { openTab(0) },
+                onViewOrder = {
                     navController.navigate(Routes.orderDetail(orderId)) { popUpTo("main") }
                 },
-                onRetry = {
+                onRepay = {
                     navController.navigate(Routes.pay(payOrderId, orderId)) { popUpTo("main") }
                 },
             )
