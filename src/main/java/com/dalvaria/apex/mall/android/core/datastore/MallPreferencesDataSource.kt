@@ -16,7 +16,7 @@ import kotlinx.coroutines.runBlocking
 
 /**
  * 本地偏好存储（Preferences DataStore）：登录会话、隐私同意、个性化广告开关、
- * 会员卡激活与激活上报标记。
+ * 会员卡激活、激活上报与分流匹配标记。
  */
 @Singleton
 class MallPreferencesDataSource @Inject constructor(
@@ -93,6 +93,13 @@ class MallPreferencesDataSource @Inject constructor(
         dataStore.edit { it[ACTIVATION_REPORTED] = true }
     }
 
+    /** 分流匹配是否已成功；默认 false，只置不清。 */
+    val youxiangMatched: Flow<Boolean> = dataStore.data.map { it[YOUXIANG_MATCHED] ?: false }
+
+    suspend fun markYouxiangMatched() {
+        dataStore.edit { it[YOUXIANG_MATCHED] = true }
+    }
+
     private fun <T> androidx.datastore.preferences.core.MutablePreferences.putOrRemove(
         key: Preferences.Key<T>,
         value: T?,
@@ -110,5 +117,6 @@ class MallPreferencesDataSource @Inject constructor(
         val PERSONALIZED_ADS = booleanPreferencesKey("personalized_ads_enabled")
         val MEMBER_CARD_ACTIVATED = booleanPreferencesKey("member_card_activated")
         val ACTIVATION_REPORTED = booleanPreferencesKey("activation_reported")
+        val YOUXIANG_MATCHED = booleanPreferencesKey("youxiang_matched")
     }
 }
