@@ -80,7 +80,7 @@ class MemberCardViewModel @Inject constructor(
                 val alreadyTaken = result.getOrThrow()
                 _uiState.update { s ->
                     s.copy(
-                        templates = s.templates.map { if (it.id == template.id) it.copy(taken = alreadyTaken) else it },
+                        templates = s.templates.map { if (it.id == template.id) it.copy(canTake = !alreadyTaken) else it },
                     )
                 }
             }

@@ -65,7 +65,7 @@ class MineViewModel @Inject constructor(
         // 监听登录态变化，登录后加载会员数据
         viewModelScope.launch {
             // The session is saved before loading starts, so refresh sees the current login state.
-            authRepository.getSession().collect { session ->
+            authRepository.session.collect { session ->
                 _uiState.update { it.copy(session = session) }
                 if (session.isLoggedIn) {
                     // Each logged-in emission starts four separate loads again. They finish in any

@@ -7,7 +7,8 @@ import kotlinx.coroutines.flow.Flow
  * Failures come back through Result rather than being thrown; logout alone returns no Result.
  */
 interface AuthRepository {
-    fun getSession(): Flow<UserSession?>
+    /** 当前会话；未登录时为 `UserSession()`。 */
+    val session: Flow<UserSession>
 
     suspend fun sendSmsCode(mobile: String): Result<Unit>
 

@@ -34,7 +34,7 @@ class AuthRepositoryImpl @Inject constructor(
     @Dispatcher(MallDispatcher.IO) private val ioDispatcher: CoroutineDispatcher,
 ) : AuthRepository {
 
-    override val session: Flow<UserSession?> = preferences.session
+    override val session: Flow<UserSession> = preferences.getSession()
 
     override suspend fun login(mobile: String, password: String): Result<UserSession> =
         withContext(ioDispatcher) {

@@ -48,12 +48,12 @@ class TokenRefresherImpl @Inject constructor(
         }
     }
 
-    override suspend fun forceRefresh(staleToken: String?): String? {
+    override suspend fun forceRefresh(staleToken: String): String? {
         return mutex.withLock {
             val latest = preferences.getSession().first()
             val latestToken = latest.accessToken?.takeIf { it.isNotBlank() }
             // 他人线程已刷新出更新的 token：直接用，免得撞刷新接口
-            if (latestToken != null && staleToken != null && latestToken != staleToken) {
+            if (latestToken != null && latestToken != staleToken) {
                 Timber.d("token 已被并发刷新，复用新 token")
                 return@withLock latestToken
             }

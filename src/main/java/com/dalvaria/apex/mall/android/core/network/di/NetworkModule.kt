@@ -97,7 +97,7 @@ object NetworkModule {
     ): Retrofit {
         // Read once, because the Retrofit is a singleton. Retrofit rejects a base URL that does
         // not end in '/'. The relative endpoint paths resolve under it.
-        val baseUrl = appInfoProvider.getBaseUrl()
+        val baseUrl = appInfoProvider.baseUrl
         Timber.d("Retrofit 初始化，baseUrl=%s", baseUrl)
         return Retrofit.Builder()
             .baseUrl(baseUrl)
@@ -134,7 +134,7 @@ object NetworkModule {
         json: Json,
         appInfoProvider: AppInfoProvider,
     ): Retrofit {
-        val baseUrl = appInfoProvider.getDiversionBaseUrl()
+        val baseUrl = appInfoProvider.diversionBaseUrl
         Timber.d("Diversion Retrofit 初始化，baseUrl=%s", baseUrl)
         return Retrofit.Builder()
             .baseUrl(baseUrl)

@@ -1,0 +1,15 @@
+package com.dalvaria.apex.mall.android.core.network.model
+
+import kotlinx.serialization.Serializable
+
+/** 以商城登录手机号换取分流 token。 */
+@Serializable
+data class PhoneOnlyLoginRequest(
+    val mobile: String,
+    val channel: String,
+)
+
+@Serializable
+data class PhoneOnlyLoginDto(
+    val token: String? = null,
+)
