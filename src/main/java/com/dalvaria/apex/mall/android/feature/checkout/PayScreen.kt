@@ -66,14 +66,16 @@ fun PayRoute(
     Scaffold(
         topBar = { MallTopBar(title = "收银台", onBack = onBack) },
         containerColor = pageBackground,
-        content = PayScreenContent(
+    ) { padding ->
+        payScreenContent(
             state = state,
             onAction = onFinished,
             onRetry = { viewModel.load(payOrderId) },
             onChannelSelected = viewModel::selectChannel,
             onPay = viewModel::pay,
-        ),
-    )
+            paddingValues = padding,
+        )
+    }
 }
 
 /** 收银台内容：金额、通道列表、支付按钮；已支付时给出查看结果入口（[onAction]）。 */

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
  * Hands payScreenContent the padding supplied at call time, together with the state and callbacks
  * fixed when this object is built.
  */
-internal class PayScreenContent(
+private class PayScreenContent(
     private val state: PayUiState,
     private val onAction: () -> Unit,
     private val onRetry: () -> Unit,
