@@ -25,7 +25,7 @@ internal const val COUPON_TAKE_LIMIT = 1013005000
 
 internal class Member(
     val id: Long, val mobile: String, var password: String?, val nickname: String, val avatar: String?,
-    val sex: Int?, var point: Int, var experience: Int, val level: JsonElement, var balance: Int,
+    val email: String?, val sex: Int?, var point: Int, var experience: Int, val level: JsonElement, var balance: Int,
     val brokerageEnabled: Boolean,
 ) {
     var totalExpense = 0
@@ -81,7 +81,7 @@ internal class MallStore(val seed: JsonObject, val server: MallStubServer, priva
     val adEvents = mutableListOf<JsonObject>()
 
     private fun newMember(id: Long, mobile: String, m: JsonObject?) = Member(
-        id, mobile, m?.s("password"), m?.s("nickname") ?: "用户${mobile.takeLast(4)}", m?.s("avatar"), m?.i("sex"),
+        id, mobile, m?.s("password"), m?.s("nickname") ?: "用户${mobile.takeLast(4)}", m?.s("avatar"), m?.s("email"), m?.i("sex"),
         m?.i("point") ?: 0, m?.i("experience") ?: 0, m?.get("level") ?: toJson(null), m?.i("walletBalance") ?: 0,
         m?.b("brokerageEnabled") ?: false,
     )
@@ -129,7 +129,7 @@ internal class MallStore(val seed: JsonObject, val server: MallStubServer, priva
         // ── member ──
         "GET member/user/get" -> login(r).let { m ->
             mapOf(
-                "id" to m.id, "nickname" to m.nickname, "avatar" to m.avatar, "mobile" to m.mobile, "sex" to m.sex,
+                "id" to m.id, "nickname" to m.nickname, "avatar" to m.avatar, "mobile" to m.mobile, "email" to m.email, "sex" to m.sex,
                 "point" to m.point, "experience" to m.experience, "level" to m.level, "brokerageEnabled" to m.brokerageEnabled,
             )
         }
