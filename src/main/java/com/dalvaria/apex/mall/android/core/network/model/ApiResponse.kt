@@ -12,11 +12,9 @@ data class ApiResponse<T>(
     val data: T? = null,
 ) {
     val isSuccess: Boolean get() = code == SUCCESS_CODE
-
-    private companion object {
-        const val SUCCESS_CODE = 0
-    }
 }
+
+private const val SUCCESS_CODE = 0
 
 /** 业务失败：[code] 为服务端业务码，客户端自行抛出时为 null。 */
 class ApiException(val code: Int? = null, message: String) : RuntimeException(message)
