@@ -9,7 +9,7 @@ val TextPrimary = Color(0xFF1F2329)
 val TextSecondary = Color(0xFF4E5969)
 val TextMuted = Color(0xFF86909C)
 val TextLighter = Color(0xFFA9AEB8)
-val TextPlaceholder = Color(0xFFC2C6CC)
+val TextPlaceholder = Color(0xFF8F959E)
 val PriceRed = Color(0xFFF43F2E)
 
 // 背景、边框与控件
