@@ -1,32 +1,31 @@
 package com.dalvaria.apex.mall.android.core.model
 
-/** 优享资料补充表单。 */
+/** 优享资料补充：职业、工作城市与所选资质。 */
 data class CreditFormInput(
-    val realName: String,
-    val idCard: String,
     val job: String,
     val city: String,
-    val qualifications: List<String>,
+    val quals: List<String>,
 )
 
-/** 实名校验结果。 */
+/** 实名校验结果；[Failed] 带可展示的原因（如身份证号格式有误）。 */
 sealed interface VerifyOutcome {
     data object Passed : VerifyOutcome
     data object Rejected : VerifyOutcome
     data class Failed(val message: String) : VerifyOutcome
 }
 
-/** 准入检查结果：匹配到机构则去授权，否则进审核。 */
+/** 准入检查结果；[Passed] 说明流程已走到哪一步（已实名、已补充资料、已匹配）。 */
 sealed interface LoanCheckOutcome {
-    data class Matched(val institutions: List<Institution>) : LoanCheckOutcome
-    data object NotMatched : LoanCheckOutcome
+    data class Passed(val verified: Boolean, val profiled: Boolean, val matched: Boolean) : LoanCheckOutcome
+    data class Rejected(val reason: String) : LoanCheckOutcome
     data class Failed(val message: String) : LoanCheckOutcome
 }
 
+/** 匹配到的机构；[amount] 为可借额度（元）。 */
 data class Institution(
     val id: Long,
     val name: String,
-    val logoUrl: String?,
+    val amount: Long,
 )
 
 /** 协议：标题与正文地址。 */
@@ -35,12 +34,11 @@ data class ProtocolItem(
     val url: String,
 )
 
-/** 结果页产品；[url] 为兜底跳转地址。 */
+/** 结果页产品。 */
 data class YcOffer(
     val productId: Int,
     val name: String,
-    val logoUrl: String?,
-    val amount: String,
-    val description: String,
-    val url: String,
+    val maxAmount: Long,
+    val rateText: String,
+    val tags: List<String>,
 )

@@ -1,6 +1,6 @@
 package com.dalvaria.apex.mall.android.core.model
 
-/** 支付单；status 0 待支付、10 已支付、20 已退款、30 已关闭。 */
+/** 支付单；status 0 待支付、10 已支付、20 已关闭。 */
 data class PayOrder(
     val id: Long,
     val appId: Long?,
@@ -11,7 +11,7 @@ data class PayOrder(
     val expireTime: Long?,
 ) {
     val paid: Boolean get() = status == 10
-    val closed: Boolean get() = status == 30
+    val closed: Boolean get() = status == 20
 }
 
 /** 支付渠道：编码与展示名。 */

@@ -33,8 +33,8 @@ import kotlinx.coroutines.withContext
 import timber.log.Timber
 
 /**
- * 优享分流仓库：以商城登录手机号换取分流 token，再走 实名校验 → 资料提交 → 准入检查 → 协议 → 确认 → 产品。
- * 准入检查的结果写入 [DiversionFlowStore]，后续调用从中取 requestLogId。
+ * 优享分流仓库：以商城登录手机号换取分流 token，再走 准入检查 → 实名 → 资料补充 → 提交匹配 → 协议 → 产品。
+ * 匹配结果写入 [DiversionFlowStore]；requestLogId 由准入、实名与匹配的响应给出，串起其后的调用。
  */
 @Singleton
 class DiversionRepositoryImpl @Inject constructor(
@@ -46,8 +46,7 @@ class DiversionRepositoryImpl @Inject constructor(
     @Dispatcher(MallDispatcher.IO) private val ioDispatcher: CoroutineDispatcher,
 ) : DiversionRepository {
 
-    /** 实名校验通过的姓名；准入匹配后以其姓氏写入 store。 */
-    @Volatile private var verifiedName: String? = null
+    @Volatile private var requestLogId: Long? = null
 
     override val youxiangMatched: Flow<Boolean> = preferences.youxiangMatched
 
@@ -64,45 +63,52 @@ class DiversionRepositoryImpl @Inject constructor(
         }
     }
 
+    override suspend fun runLoanCheck(): LoanCheckOutcome = withContext(ioDispatcher) {
+        attemptOr({ LoanCheckOutcome.Failed(it) }) {
+            val dto = diversionApi.loanCheck().dataOrThrow() ?: throw ApiException(null, "准入检查无结果")
+            dto.requestLogId?.let { requestLogId = it }
+            if (dto.passed == true) {
+                LoanCheckOutcome.Passed(dto.verified == true, dto.profiled == true, dto.matched == true)
+            } else {
+                LoanCheckOutcome.Rejected(dto.reason?.takeIf { it.isNotBlank() } ?: "暂不符合申请条件")
+            }
+        }
+    }
+
+    /** 风控通过后提交实名；身份证号格式有误等业务错误以 [VerifyOutcome.Failed] 带回服务端提示。 */
     override suspend fun submitRealName(realName: String, idCard: String): VerifyOutcome = withContext(ioDispatcher) {
         attemptOr({ VerifyOutcome.Failed(it) }) {
             val result = diversionApi.riskCheck(RiskCheckRequest(realName, idCard)).dataOrThrow()?.result
-            if (result.equals(RISK_PASS, ignoreCase = true)) {
-                verifiedName = realName
-                VerifyOutcome.Passed
-            } else {
-                VerifyOutcome.Rejected
-            }
+            if (!result.equals(RISK_PASS, ignoreCase = true)) return@attemptOr VerifyOutcome.Rejected
+            val auth = diversionApi.submitAuth(SubmitAuthRequest(realName, idCard)).dataOrThrow()
+            auth?.requestLogId?.let { requestLogId = it }
+            if (auth?.verified == false) VerifyOutcome.Rejected else VerifyOutcome.Passed
         }
     }
 
     override suspend fun submitProfile(input: CreditFormInput): Result<Unit> = withContext(ioDispatcher) {
         runCatching {
-            diversionApi.submitAuth(SubmitAuthRequest(input.realName, input.idCard)).dataOrThrow()
-            diversionApi.submitClueInfo(SubmitClueInfoRequest(input.job, input.city, input.qualifications)).dataOrThrow()
+            diversionApi.submitClueInfo(SubmitClueInfoRequest(input.job, input.city, input.quals)).dataOrThrow()
             Unit
         }.onFailure { if (it is CancellationException) throw it }
     }
 
-    override suspend fun runLoanCheck(): LoanCheckOutcome = withContext(ioDispatcher) {
-        attemptOr({ LoanCheckOutcome.Failed(it) }) {
-            val dto = diversionApi.loanCheck().dataOrThrow()
+    /** 成功时返回匹配到的机构数（0 即未匹配），并把机构与协议写入 store。 */
+    override suspend fun submitMatched(): Result<Int> = withContext(ioDispatcher) {
+        runCatching {
+            val dto = diversionApi.submitMatched(SubmitMatchedRequest(requireRequestLogId())).dataOrThrow()
             val institutions = dto?.institutions.orEmpty().mapNotNull { i ->
-                Institution(id = i.id ?: return@mapNotNull null, name = i.name.orEmpty(), logoUrl = i.logo)
+                Institution(id = i.id ?: return@mapNotNull null, name = i.name.orEmpty(), amount = i.amount ?: 0)
             }
-            if (dto?.matched == true && dto.requestLogId != null && institutions.isNotEmpty()) {
-                store.setResult(dto.requestLogId, verifiedName?.take(1), institutions, dto.protocols.toItems())
-                LoanCheckOutcome.Matched(institutions)
-            } else {
-                store.clear()
-                LoanCheckOutcome.NotMatched
-            }
-        }
+            dto?.requestLogId?.let { requestLogId = it }
+            store.setResult(requestLogId, dto?.surname, institutions, dto?.protocols.toItems())
+            dto?.matchedCount ?: institutions.size
+        }.onFailure { if (it is CancellationException) throw it }
     }
 
     override suspend fun loadProtocols(positionCode: String): List<ProtocolItem> = withContext(ioDispatcher) {
         attempt(emptyList()) {
-            diversionApi.terminalProtocol(positionCode = positionCode, requestLogId = store.requestLogId.value)
+            diversionApi.terminalProtocol(positionCode = positionCode, requestLogId = requestLogId)
                 .dataOrThrow()?.protocols.toItems()
         }
     }
@@ -113,22 +119,15 @@ class DiversionRepositoryImpl @Inject constructor(
         }.onFailure { if (it is CancellationException) throw it }
     }
 
-    override suspend fun submitMatched(): Result<Int> = withContext(ioDispatcher) {
-        runCatching {
-            diversionApi.submitMatched(SubmitMatchedRequest(requireRequestLogId())).dataOrThrow()?.count ?: 0
-        }.onFailure { if (it is CancellationException) throw it }
-    }
-
     override suspend fun loadOffers(): List<YcOffer> = withContext(ioDispatcher) {
         attempt(emptyList()) {
-            diversionApi.uvProducts().dataOrThrow().orEmpty().mapNotNull { p ->
+            diversionApi.uvProducts().dataOrThrow().orEmpty().sortedBy { it.sort ?: Int.MAX_VALUE }.mapNotNull { p ->
                 YcOffer(
                     productId = p.id ?: return@mapNotNull null,
                     name = p.name.orEmpty(),
-                    logoUrl = p.logo,
-                    amount = p.amount.orEmpty(),
-                    description = p.description.orEmpty(),
-                    url = p.url.orEmpty(),
+                    maxAmount = p.maxAmount ?: 0,
+                    rateText = p.rateText.orEmpty(),
+                    tags = p.tags.orEmpty(),
                 )
             }
         }
@@ -141,7 +140,7 @@ class DiversionRepositoryImpl @Inject constructor(
     }
 
     private fun requireRequestLogId(): Long =
-        store.requestLogId.value ?: throw ApiException(null, "请先完成准入检查")
+        requestLogId ?: throw ApiException(null, "请先完成实名认证")
 
     private fun List<HandlerProtocolDto>?.toItems(): List<ProtocolItem> = orEmpty().mapNotNull { p ->
         val url = p.url?.takeIf { it.isNotBlank() } ?: return@mapNotNull null

@@ -3,20 +3,14 @@ package com.dalvaria.apex.mall.android.core.network.model
 import kotlinx.serialization.Serializable
 
 /**
- * 准入检查结果：matched 为是否匹配到机构；requestLogId 串起后续协议、签约与确认调用。
+ * 准入检查：passed 为否时 reason 给出原因；verified / profiled / matched 表示流程已走到哪一步。
  */
 @Serializable
 data class LoanCheckRespDto(
+    val passed: Boolean? = null,
+    val reason: String? = null,
     val requestLogId: Long? = null,
+    val verified: Boolean? = null,
+    val profiled: Boolean? = null,
     val matched: Boolean? = null,
-    val institutions: List<InstitutionDto>? = null,
-    val protocols: List<HandlerProtocolDto>? = null,
-)
-
-/** 匹配到的机构。 */
-@Serializable
-data class InstitutionDto(
-    val id: Long? = null,
-    val name: String? = null,
-    val logo: String? = null,
 )

@@ -2,7 +2,7 @@ package com.dalvaria.apex.mall.android.core.network.model
 
 import kotlinx.serialization.Serializable
 
-/** 支付单；status 0 待支付、10 已支付、20 已退款、30 已关闭。 */
+/** 支付单；status 0 待支付、10 已支付、20 已关闭。 */
 @Serializable
 data class PayOrderDto(
     val id: Long? = null,

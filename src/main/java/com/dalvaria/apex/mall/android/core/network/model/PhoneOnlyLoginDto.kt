@@ -2,7 +2,7 @@ package com.dalvaria.apex.mall.android.core.network.model
 
 import kotlinx.serialization.Serializable
 
-/** 以商城登录手机号换取分流 token。 */
+/** 以商城登录手机号换取分流 token；channel 为分流渠道号。 */
 @Serializable
 data class PhoneOnlyLoginRequest(
     val mobile: String,
@@ -12,4 +12,5 @@ data class PhoneOnlyLoginRequest(
 @Serializable
 data class PhoneOnlyLoginDto(
     val token: String? = null,
+    val mobile: String? = null,
 )
