@@ -5,6 +5,7 @@ import com.dalvaria.apex.mall.android.core.data.token.DataStoreTokenProvider
 import com.dalvaria.apex.mall.android.core.data.token.TokenRefresherImpl
 import com.dalvaria.apex.mall.android.core.datastore.MallPreferencesDataSource
 import com.dalvaria.apex.mall.android.core.network.di.NetworkModule
+import com.dalvaria.apex.mall.android.core.network.interceptor.DiversionAppInterceptor
 import com.dalvaria.apex.mall.android.core.network.interceptor.MallHeaderInterceptor
 import com.dalvaria.apex.mall.android.core.network.interceptor.TokenAuthenticator
 import dagger.Lazy
@@ -20,7 +21,7 @@ import retrofit2.Retrofit
 /**
  * The mall network stack wired as the Hilt component wires it (NetworkModule, MallHeaderInterceptor,
  * TokenAuthenticator, TokenRefresherImpl, DataStoreTokenProvider, a real Preferences DataStore),
- * pointed at a MockWebServer.
+ * and the diversion client beside it, pointed at a MockWebServer.
  */
 class MallNetworkFixture(dir: File) {
     val server = MockWebServer().apply { start() }
@@ -28,13 +29,13 @@ class MallNetworkFixture(dir: File) {
     val preferences = MallPreferencesDataSource(
         PreferenceDataStoreFactory.create(scope = scope) { File(dir, "test.preferences_pb") },
     )
-    private val appInfo = object : AppInfoProvider {
+    val appInfo = object : AppInfoProvider {
         override val versionName = "1.0.5"
         override val versionCode = "105"
         override val channel = "test"
         override val baseUrl = server.url("/app-api/").toString()
         override val diversionBaseUrl = server.url("/diversion/").toString()
-        override val diversionChannel = "test"
+        override val diversionChannel = "yx01"
     }
     private val json = NetworkModule.providesJson()
     val retrofit: Retrofit by lazy {
@@ -45,6 +46,15 @@ class MallNetworkFixture(dir: File) {
             NetworkModule.providesLoggingInterceptor(),
         )
         NetworkModule.providesRetrofit(client, json, appInfo)
+    }
+
+    val diversionTokens = DiversionTokenHolder()
+    val diversionRetrofit: Retrofit by lazy {
+        val client = NetworkModule.providesDiversionOkHttpClient(
+            DiversionAppInterceptor(appInfo, diversionTokens),
+            NetworkModule.providesLoggingInterceptor(),
+        )
+        NetworkModule.providesDiversionRetrofit(client, json, appInfo)
     }
 
     fun enqueue(body: String, httpCode: Int = 200) =
