@@ -10,7 +10,7 @@ import okhttp3.Response
  * Diversion App 业务header + Bearer token interceptor.
  *
  * 职责：
- * - 注入 X-Pkg-Channel（来自 [AppInfoProvider.getDiversionChannel]）
+ * - 注入 X-Pkg-Channel（来自 [AppInfoProvider.diversionChannel]）
  * - 注入 X-App-Version / X-App-Build / X-App-Platform: android
  * - 注入 Authorization: Bearer <token>（来自 [DiversionTokenHolder]，token 为空白时跳过）
  */
