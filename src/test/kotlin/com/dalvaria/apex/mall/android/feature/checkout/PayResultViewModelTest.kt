@@ -54,7 +54,7 @@ class PayResultViewModelTest {
 
     @Test
     fun aClosedOrderStopsPollingAndTheFailFlagSkipsIt() = runTest {
-        repo.orders = listOf(payOrder(status = 30))
+        repo.orders = listOf(payOrder(status = 20))
         viewModel.start(payOrderId = 7L, failFlag = false)
         advanceUntilIdle()
         assertEquals(PayResultStatus.CLOSED, viewModel.uiState.value.status)
