@@ -58,12 +58,14 @@ class FakeAuthRepository(loggedIn: Boolean) : AuthRepository {
 
 class FakeCartRepository : CartRepository {
     val added = mutableListOf<Pair<Long, Int>>()
+    var items = listOf<CartItem>()
+    val calls = mutableListOf<String>()
     override suspend fun add(skuId: Long, count: Int): Result<Long> { added += skuId to count; return Result.success(1L) }
-    override suspend fun delete(ids: List<Long>) = Result.success(Unit)
+    override suspend fun delete(ids: List<Long>): Result<Unit> { calls += "delete $ids"; return Result.success(Unit) }
     override suspend fun getCount() = Result.success(added.size)
-    override suspend fun getList() = Result.success(emptyList<CartItem>())
-    override suspend fun updateCount(id: Long, count: Int) = Result.success(Unit)
-    override suspend fun updateSelected(ids: List<Long>, selected: Boolean) = Result.success(Unit)
+    override suspend fun getList() = Result.success(items)
+    override suspend fun updateCount(id: Long, count: Int): Result<Unit> { calls += "count $id $count"; return Result.success(Unit) }
+    override suspend fun updateSelected(ids: List<Long>, selected: Boolean): Result<Unit> { calls += "selected $ids $selected"; return Result.success(Unit) }
 }
 
 class FakeAddressRepository(private val default: Address? = null) : AddressRepository {
