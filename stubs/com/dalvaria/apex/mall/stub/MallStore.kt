@@ -143,7 +143,7 @@ internal class MallStore(val seed: JsonObject, val server: MallStubServer, priva
         "GET member/app-config/protocols" -> seed.o("protocols")
         "POST member/app-activation/report" -> record(activations, r.json)
         "POST promotion/ad-event/report" -> {
-            val list = r.json.a("list")
+            val list = r.json.a("events")
             list.forEach { record(adEvents, it) }
             true
         }
