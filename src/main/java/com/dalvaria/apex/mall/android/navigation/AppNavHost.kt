@@ -107,10 +107,10 @@ fun AppNavHost() {
             // leaves composition.
             val memberAdSession = rememberPangleHomeAdSession()
             MemberRewardRoute(
-                onGotoCard = { navController.navigate("member/card") { popUpTo("member/reward") { inclusive = true } } },
-                onBackHome = { openTab(0) },
-                memberAd = { banner, active, onResult ->
-                    PangleMemberFeedAd(memberAdSession, MemberAdPlacement.REWARD, banner.adCodeId, active, onResult)
+                onCompleted = { navController.navigate("member/card") { popUpTo("member/reward") { inclusive = true } } },
+                onQuit = { openTab(0) },
+                sdkAd = { banner, active, onResult ->
+                    banner?.let { PangleMemberFeedAd(memberAdSession, MemberAdPlacement.REWARD, it.adCodeId, active, onResult) }
                 },
             )
         }
@@ -118,9 +118,9 @@ fun AppNavHost() {
             val memberAdSession = rememberPangleHomeAdSession()
             MemberCardRoute(
                 onBack = { navController.popBackStack() },
-                onLogin = { navController.navigate("login") },
-                onBuy = { navController.navigate(Routes.goodsList(null, null)) },
-                memberAd = { banner, active, onResult ->
+                onOpenLogin = { navController.navigate("login") },
+                onUseCoupon = { navController.navigate(Routes.goodsList(null, null)) },
+                sdkAd = { banner, active, onResult ->
                     PangleMemberFeedAd(memberAdSession, MemberAdPlacement.CARD, banner.adCodeId, active, onResult)
                 },
             )
@@ -150,8 +150,8 @@ fun AppNavHost() {
                     navController.previousBackStackEntry?.savedStateHandle?.set("tab", null)
                     navController.popBackStack()
                 },
-                onLoggedIn = { navController.popBackStack() },
-                onProtocol = { type -> navController.navigate(Routes.protocol(type)) },
+                onLoginSuccess = { navController.popBackStack() },
+                onOpenProtocol = { type -> navController.navigate(Routes.protocol(type)) },
             )
         }
         composable(
@@ -331,16 +331,16 @@ fun AppNavHost() {
         composable("wallet") {
             WalletRoute(
                 onBack = { navController.popBackStack() },
-                onCoupons = { navController.navigate("coupon-list") },
+                onToCoupons = { navController.navigate("coupon-list") },
             )
         }
         composable("settings") {
             SettingRoute(
                 onBack = { navController.popBackStack() },
-                onAddress = { navController.navigate("address-list") },
-                onProtocol = { type -> navController.navigate(Routes.protocol(type)) },
+                onToAddress = { navController.navigate("address-list") },
+                onOpenProtocol = { type -> navController.navigate(Routes.protocol(type)) },
                 onDeleteAccount = { navController.navigate("delete-account") },
-                onLogout = { navController.popBackStack() },
+                onLoggedOut = { navController.popBackStack() },
             )
         }
         composable("delete-account") {
@@ -363,7 +363,7 @@ fun AppNavHost() {
         composable("history") {
             HistoryRoute(
                 onBack = { navController.popBackStack() },
-                onProductClick = { spuId -> navController.navigate(Routes.productDetail(spuId)) },
+                onOpenProduct = { spuId -> navController.navigate(Routes.productDetail(spuId)) },
             )
         }
         composable("chat") {

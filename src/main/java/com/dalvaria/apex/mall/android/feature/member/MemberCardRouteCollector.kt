@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.Toast
 import kotlinx.coroutines.flow.FlowCollector
 
-private class MemberCardRouteCollector(
+internal class MemberCardRouteCollector(
     private val onOpenLogin: () -> Unit,
     private val context: Context,
 ) : FlowCollector<MemberCardEvent> {

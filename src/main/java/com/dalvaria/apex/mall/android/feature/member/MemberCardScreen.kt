@@ -1,9 +1,5 @@
 package com.dalvaria.apex.mall.android.feature.member
 
-import android.content.ClipData
-import android.content.ClipboardManager
-import android.content.Context
-import android.widget.Toast
 import androidx.compose.foundation.Canvas
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -98,17 +94,7 @@ fun MemberCardRoute(
     // Keyed on viewModel, so the event collection restarts only when the view model instance
     // changes. It stays active for as long as this route is composed.
     LaunchedEffect(viewModel) {
-        viewModel.events.collect { event ->
-            when (event) {
-                MemberCardEvent.RequireLogin -> onOpenLogin()
-                is MemberCardEvent.Message -> Toast.makeText(context, event.text, Toast.LENGTH_SHORT).show()
-                is MemberCardEvent.Copied -> {
-                    val manager = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                    // The clip is plain text; "Coupon" is only the clip's label.
-                    manager.setPrimaryClip(ClipData.newPlainText("Coupon", event.code))
-                }
-            }
-        }
+        viewModel.events.collect(MemberCardRouteCollector(onOpenLogin, context))
     }
 
     // True only while the screen's lifecycle is at least RESUMED. It is passed to the ad as its

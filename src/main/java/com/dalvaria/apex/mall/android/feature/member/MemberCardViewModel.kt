@@ -46,7 +46,7 @@ class MemberCardViewModel @Inject constructor(
 
     init {
         loadTemplates()
-        viewModelScope.launch { _uiState.update { it.copy(banner = bannerRepository.memberAd(10)) } }
+        viewModelScope.launch { _uiState.update { it.copy(ad = memberAd(bannerRepository, 10)) } }
         // 登录态变化（冷启动已登录 / 登录后）→ 重拉
         viewModelScope.launch { loggedIn.drop(1).distinctUntilChanged().collect { loadTemplates() } }
     }
@@ -80,7 +80,7 @@ class MemberCardViewModel @Inject constructor(
                 val alreadyTaken = result.getOrThrow()
                 _uiState.update { s ->
                     s.copy(
-                        templates = s.templates.map { if (it.id == template.id) it.copy(taken = alreadyTaken) else it },
+                        templates = s.templates.map { if (it.id == template.id) it.copy(canTake = !alreadyTaken) else it },
                     )
                 }
             }

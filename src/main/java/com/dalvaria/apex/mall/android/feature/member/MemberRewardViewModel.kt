@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
 @HiltViewModel
-internal class MemberRewardViewModel @Inject constructor(
+class MemberRewardViewModel @Inject constructor(
     private val memberCardRepository: MemberCardRepository,
     bannerRepository: BannerRepository,
 ) : ViewModel() {

@@ -235,7 +235,7 @@ private fun ChatTopBar(onBack: () -> Unit) {
 
 /** 消息气泡：用户气泡右靠（品牌色底白字、右下角小圆角），机器人气泡左靠（白底深字、左下角小圆角）。 */
 @Composable
-private fun MessageBubble(msg: ChatMsg) {
+internal fun MessageBubble(msg: ChatMsg) {
     val isUser = msg.role == ChatRole.USER
     // The 4dp corner is the one nearest the sender's side, bottom-end for the user and
     // bottom-start for the bot, forming the bubble's tail.

@@ -5,7 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import com.dalvaria.apex.mall.android.core.designsystem.theme.textMuted
 
-object `ComposableSingletons$DeleteAccountScreenKt` {
+object ComposableSingletonsDeleteAccountScreenKt {
   /**
    * Row-scoped muted 取消 label, held once here so every caller shares one lambda instance.
    */

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import com.dalvaria.apex.mall.android.core.designsystem.theme.priceRed
 import com.dalvaria.apex.mall.android.core.designsystem.theme.textMuted
 
-object `ComposableSingletons$HistoryScreenKt` {
+object ComposableSingletonsHistoryScreenKt {
   /**
    * Red 清空 label, row-scoped like the 取消 label below.
    */

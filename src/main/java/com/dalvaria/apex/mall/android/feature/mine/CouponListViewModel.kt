@@ -47,7 +47,7 @@ public class CouponListViewModel @Inject constructor(
     _uiState.update { it.copy(selectedTab = tabIndex, loading = true) }
     viewModelScope.launch {
       // Only the first 20 coupons are fetched.
-      couponRepository.getMyCoupons(page = 1, size = 20, status = status).onSuccess { coupons: List<Coupon> ->
+      couponRepository.getMyCoupons(pageNo = 1, pageSize = 20, status = status).onSuccess { coupons: List<Coupon> ->
         _uiState.update { current ->
           if (current.selectedTab == tabIndex) current.copy(loading = false, coupons = coupons) else current
         }

@@ -351,9 +351,9 @@ private fun ToolsCard(
     // Fixed entries always follow the configured ones. A configured banner with the same url as a
     // fixed entry is not deduplicated, so both rows appear.
     val items = configured + listOf(
-        ToolItem("收货地址", "址", Color(0xFF5C90EE), "/pages/user/address", icon = rememberVectorPainter(MineIcons.address)),
+        ToolItem("收货地址", "址", Color(0xFF5C90EE), "/pages/user/address", icon = rememberVectorPainter(MineIcons.Address)),
         ToolItem("浏览记录", "览", successGreenLight, "/pages/user/goods-log", icon = painterResource(R.drawable.ic_mine_history)),
-        ToolItem("账户设置", "设", Color(0xFF9D8EF0), "/pages/public/setting", icon = rememberVectorPainter(MineIcons.setting)),
+        ToolItem("账户设置", "设", Color(0xFF9D8EF0), "/pages/public/setting", icon = rememberVectorPainter(MineIcons.Setting)),
         ToolItem("客服中心", "客", Color(0xFFF5A662), "/pages/chat", icon = painterResource(R.drawable.ic_mine_service)),
     )
     Column(

@@ -46,26 +46,26 @@ class MineViewModel @Inject constructor(
         // 个人中心装修：失败仅记录日志
         viewModelScope.launch {
             diyRepository.getUsedTemplate()
-                .onSuccess { tpl -> _uiState.update { it.copy(diyUser = tpl.user) } }
+                .onSuccess { tpl -> _uiState.update { it.copy(userPage = tpl.user) } }
                 .onFailure { Log.w(TAG, "拉取个人中心装修失败", it) }
         }
         // 工具位：失败仅记录日志
         viewModelScope.launch {
             bannerRepository.getBanners(6)
-                .onSuccess { banners -> _uiState.update { it.copy(banners = banners) } }
+                .onSuccess { banners -> _uiState.update { it.copy(toolBanners = banners) } }
                 .onFailure { Log.w(TAG, "拉取我的页工具位失败", it) }
         }
         // 同步有象命中状态
         viewModelScope.launch {
             // This collect runs until the ViewModel is cleared.
             diversionRepository.youxiangMatched.collect { matched ->
-                _uiState.update { it.copy(youxiangMatched = matched) }
+                _uiState.update { it.copy(showYouxiang = matched) }
             }
         }
         // 监听登录态变化，登录后加载会员数据
         viewModelScope.launch {
             // The session is saved before loading starts, so refresh sees the current login state.
-            authRepository.getSession().collect { session ->
+            authRepository.session.collect { session ->
                 _uiState.update { it.copy(session = session) }
                 if (session.isLoggedIn) {
                     // Each logged-in emission starts four separate loads again. They finish in any
@@ -77,7 +77,7 @@ class MineViewModel @Inject constructor(
                     // account's user, order count and coupon count are not shown.
                     _uiState.update {
                         it.copy(
-                            user = null,
+                            memberUser = null,
                             orderCount = null,
                             unusedCouponCount = 0
                         )
@@ -106,7 +106,7 @@ class MineViewModel @Inject constructor(
             // On failure, user keeps its last value, which may be null.
             memberRepository.getUserInfo()
                 .onSuccess { userInfo ->
-                    _uiState.update { it.copy(user = userInfo) }
+                    _uiState.update { it.copy(memberUser = userInfo) }
                 }
                 .onFailure { e ->
                     Log.w(TAG, "拉取会员信息失败，退化展示手机号", e)
@@ -139,7 +139,7 @@ class MineViewModel @Inject constructor(
         viewModelScope.launch {
             payRepository.getWallet()
                 .onSuccess { detail ->
-                    _uiState.update { it.copy(balance = detail.balance) }
+                    _uiState.update { it.copy(walletBalanceFen = detail.balance) }
                 }
                 .onFailure { e ->
                     Log.w(TAG, "拉取钱包余额失败", e)
@@ -152,7 +152,7 @@ class MineViewModel @Inject constructor(
      */
     fun logout() {
         viewModelScope.launch {
-            // State is not reset here; fields clear only when getSession emits a logged-out
+            // State is not reset here; fields clear only when session emits a logged-out
             // session.
             authRepository.logout()
         }

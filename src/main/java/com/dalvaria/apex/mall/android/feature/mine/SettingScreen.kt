@@ -23,6 +23,7 @@ import androidx.compose.material3.Switch
 import androidx.compose.material3.SwitchDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -82,6 +83,31 @@ fun SettingRoute(
             onLoggedOut()
         },
     )
+}
+
+/**
+ * Recomposes [SettingRoute] under the composer that [SettingScreenLambda11] is invoked with. The
+ * view models passed in stand for the route's defaults; changed and default are the route's
+ * bit masks and are not needed by the source form.
+ */
+internal fun settingScreenLambda(
+    onBack: () -> Unit,
+    onToAddress: () -> Unit,
+    onOpenProtocol: (Any?) -> Unit,
+    onDeleteAccount: () -> Unit,
+    onLoggedOut: () -> Unit,
+    mineViewModel: MineViewModel,
+    privacySettingViewModel: PrivacySettingViewModel,
+    @Suppress("UNUSED_PARAMETER") changed: Int,
+    @Suppress("UNUSED_PARAMETER") default: Int,
+    composer: Composer?,
+    force: Int?,
+) {
+    val content: @Composable () -> Unit = {
+        SettingRoute(onBack, onToAddress, { onOpenProtocol(it) }, onDeleteAccount, onLoggedOut, mineViewModel, privacySettingViewModel)
+    }
+    @Suppress("UNCHECKED_CAST")
+    (content as (Composer, Int) -> Unit)(composer ?: return, force ?: 0)
 }
 
 @Composable

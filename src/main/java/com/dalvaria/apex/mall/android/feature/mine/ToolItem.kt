@@ -6,7 +6,7 @@ import androidx.compose.ui.graphics.painter.Painter
 /**
  * 工具区数据模型。
  */
-private data class ToolItem(
+internal data class ToolItem(
     val label: String,
     val char: String,
     val bg: Color,
