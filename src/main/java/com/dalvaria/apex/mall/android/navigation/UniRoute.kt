@@ -64,6 +64,8 @@ fun NavHostController.dispatchUniRoute(
         path.startsWith("/pages/index/index") -> switchTab(0)
 
         path.startsWith("/pages/coupon/list") -> this.navigate("coupon-list")
+        // 会员卡：先看广告领取资格，再进领券页。
+        path.startsWith("/pages/member") -> this.navigate("member/reward")
         path.startsWith("/pages/activity/") -> this.navigate(Routes.goodsList(null, null))
         path.startsWith("/pages/order/list") -> {
             this.navigate(Routes.orderList(null))

@@ -440,6 +440,7 @@ private fun isImplemented(url: String): Boolean =
         url.startsWith("/pages/chat") ||
         url.startsWith("/pages/order/list") ||
         url.startsWith("/pages/goods") ||
+        url.startsWith("/pages/member") ||
         url.startsWith("/pages/yc")
 
 private val AvatarPlaceholderBrush = Brush.linearGradient(listOf(Color(0xFF8FB5F7), Color(0xFF5C90EE)))
