@@ -33,7 +33,7 @@ class HistoryViewModel @Inject constructor(
     fun clean() {
         viewModelScope.launch {
             browseHistoryRepository.clean()
-                .onSuccess { _uiState.update { it.copy(items = emptyList(), message = "已清空") } }
+                .onSuccess { _uiState.update { it.copy(items = emptyList()) } }
                 .onFailure { _uiState.update { it.copy(message = "清空失败，请重试") } }
         }
     }
