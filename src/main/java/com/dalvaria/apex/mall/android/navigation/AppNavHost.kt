@@ -258,9 +258,9 @@ fun AppNavHost() {
             OrderListRoute(
                 initialStatus = entry.arguments?.getString("status")?.toIntOrNull(),
                 onBack = { navController.popBackStack() },
-                onOrderClick = { orderId -> navController.navigate(Routes.orderDetail(orderId)) },
-                onExpress = { orderId -> navController.navigate(Routes.express(orderId)) },
-                onComment = { orderId -> navController.navigate(Routes.comment(orderId)) },
+                onOpenOrderDetail = { orderId -> navController.navigate(Routes.orderDetail(orderId)) },
+                onOpenExpress = { orderId -> navController.navigate(Routes.express(orderId)) },
+                onOpenComment = { orderId -> navController.navigate(Routes.comment(orderId)) },
             )
         }
         // Here onPay keeps order detail below pay, unlike checkout and pay-result, which pop up to
@@ -291,23 +291,23 @@ fun AppNavHost() {
             CommentRoute(
                 orderId = entry.arguments?.getLong("orderId") ?: 0L,
                 onBack = { navController.popBackStack() },
-                onFinished = { navController.popBackStack() },
+                onDone = { navController.popBackStack() },
             )
         }
         composable("address-list") {
             AddressListRoute(
-                selectMode = false,
+                picking = false,
                 onBack = { navController.popBackStack() },
-                onEdit = { id -> navController.navigate(Routes.addressEdit(id)) },
-                onSelect = { },
+                onEditAddress = { id -> navController.navigate(Routes.addressEdit(id)) },
+                onPicked = { },
             )
         }
         composable("address-select") {
             AddressListRoute(
-                selectMode = true,
+                picking = true,
                 onBack = { navController.popBackStack() },
-                onEdit = { id -> navController.navigate(Routes.addressEdit(id)) },
-                onSelect = { id ->
+                onEditAddress = { id -> navController.navigate(Routes.addressEdit(id)) },
+                onPicked = { id ->
                     // 选中后回到下单页：把地址 id 写入前一个栈项（下单页）的 savedStateHandle。
                     navController.previousBackStackEntry?.savedStateHandle?.set("selectedAddressId", id)
                     navController.popBackStack()
@@ -322,7 +322,7 @@ fun AppNavHost() {
                 addressId = entry.arguments?.getString("id")?.toLongOrNull(),
                 onBack = { navController.popBackStack() },
                 onSaved = { navController.popBackStack() },
-                onNeedLogin = { navController.popBackStack() },
+                onDeleted = { navController.popBackStack() },
             )
         }
         composable("coupon-list") {
@@ -390,8 +390,8 @@ fun AppNavHost() {
             composable("yc/review") {
                 // 审核中：可联系客服，或退出整个优享流程。
                 YcReviewRoute(
-                    onService = { navController.navigate("chat") },
-                    onBackHome = { navController.popBackStack("youxiang", inclusive = true) },
+                    onContact = { navController.navigate("chat") },
+                    onHome = { navController.popBackStack("youxiang", inclusive = true) },
                 )
             }
             composable("yc/profile") { ycEntry ->
@@ -399,7 +399,7 @@ fun AppNavHost() {
                 YcProfileRoute(
                     vm = vm,
                     onBack = { navController.popBackStack() },
-                    onSubmit = { navController.navigate("yc/submit") },
+                    onSubmitted = { navController.navigate("yc/submit") },
                 )
             }
             // Both exits remove only yc/submit. Profile and verify stay below until auth's

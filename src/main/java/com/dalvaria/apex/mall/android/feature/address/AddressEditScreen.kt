@@ -1,12 +1,12 @@
 package com.dalvaria.apex.mall.android.feature.address
 
-import android.widget.Toast
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -91,14 +91,7 @@ internal fun AddressEditRoute(
     // Keyed on the view model, so events are collected by one coroutine for as long as this screen
     // stays composed.
     LaunchedEffect(viewModel) {
-        viewModel.events.collect { event ->
-            when (event) {
-                is AddressEditEvent.ShowMessage ->
-                    Toast.makeText(context, event.message, Toast.LENGTH_SHORT).show()
-                AddressEditEvent.Saved -> onSaved()
-                AddressEditEvent.Deleted -> onDeleted()
-            }
-        }
+        viewModel.events.collect(AddressEditEventCollector(context, onSaved, onDeleted))
     }
 
     AddressEditScreen(
@@ -149,106 +142,7 @@ internal fun AddressEditScreen(
             }
         },
     ) { innerPadding ->
-        Box(modifier = Modifier.fillMaxSize().padding(innerPadding)) {
-            when {
-                uiState.loading -> {
-                    Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-                        CircularProgressIndicator()
-                    }
-                }
-
-                else -> {
-                    Column(
-                        modifier = Modifier
-                            .fillMaxSize()
-                            .verticalScroll(rememberScrollState())
-                            .padding(horizontal = 16.dp)
-                            .imePadding(),
-                        verticalArrangement = Arrangement.spacedBy(16.dp),
-                    ) {
-                        OutlinedTextField(
-                            value = uiState.name,
-                            onValueChange = onNameChange,
-                            label = { Text("姓名") },
-                            placeholder = { Text("请输入收货人姓名") },
-                            modifier = Modifier.fillMaxWidth().padding(top = 16.dp),
-                            singleLine = true,
-                            shape = RoundedCornerShape(12.dp),
-                            colors = addressFieldColors(),
-                        )
-
-                        OutlinedTextField(
-                            value = uiState.mobile,
-                            onValueChange = onMobileChange,
-                            label = { Text("手机号") },
-                            placeholder = { Text("请输入手机号") },
-                            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone),
-                            modifier = Modifier.fillMaxWidth(),
-                            singleLine = true,
-                            shape = RoundedCornerShape(12.dp),
-                            colors = addressFieldColors(),
-                        )
-
-                        // The read-only field is covered by a clickable overlay that opens the area picker
-                        Box {
-                            OutlinedTextField(
-                                value = uiState.areaName,
-                                onValueChange = {},
-                                readOnly = true,
-                                label = { Text("所在地区") },
-                                placeholder = { Text("请选择省市区") },
-                                modifier = Modifier.fillMaxWidth(),
-                                trailingIcon = {
-                                    Icon(Icons.Filled.ArrowDropDown, contentDescription = null)
-                                },
-                                singleLine = false,
-                                shape = RoundedCornerShape(12.dp),
-                                colors = addressFieldColors(),
-                            )
-                            // matchParentSize gives the overlay the field's size without changing
-                            // how the Box is measured. Taps reach the overlay instead of the
-                            // read-only field.
-                            Box(Modifier.matchParentSize().clickable { showAreaPicker = true })
-                        }
-
-                        // minLines 3 together with the 96dp minimum keeps the field three lines
-                        // tall even when it is empty.
-                        OutlinedTextField(
-                            value = uiState.detailAddress,
-                            onValueChange = onDetailAddressChange,
-                            label = { Text("详细地址") },
-                            placeholder = { Text("街道、楼牌号等") },
-                            modifier = Modifier
-                                .fillMaxWidth()
-                                .heightIn(min = 96.dp),
-                            minLines = 3,
-                            shape = RoundedCornerShape(12.dp),
-                            colors = addressFieldColors(),
-                        )
-
-                        Row(
-                            modifier = Modifier.fillMaxWidth(),
-                            verticalAlignment = Alignment.CenterVertically,
-                        ) {
-                            Text(
-                                text = "设为默认地址",
-                                style = MaterialTheme.typography.bodyLarge,
-                                color = textPrimary,
-                                modifier = Modifier.weight(1f),
-                            )
-                            Switch(
-                                checked = uiState.defaultStatus,
-                                onCheckedChange = onDefaultStatusChange,
-                                colors = SwitchDefaults.colors(
-                                    checkedThumbColor = neutralWhite,
-                                    checkedTrackColor = brandPrimary,
-                                ),
-                            )
-                        }
-                    }
-                }
-            }
-        }
+        AddressEditContent(innerPadding, uiState, onNameChange, onMobileChange, { showAreaPicker = true }, onDetailAddressChange, onDefaultStatusChange)
     }
 
     // The province, city and tab state live inside the sheet. They are dropped when it leaves
@@ -283,6 +177,119 @@ internal fun AddressEditScreen(
                 }
             },
         )
+    }
+}
+
+/** The form under the top bar; a tap on the area field calls [onOpenArea]. */
+@Composable
+internal fun AddressEditContent(
+    innerPadding: PaddingValues,
+    uiState: AddressEditUiState,
+    onNameChange: (String) -> Unit,
+    onMobileChange: (String) -> Unit,
+    onOpenArea: () -> Unit,
+    onDetailAddressChange: (String) -> Unit,
+    onDefaultStatusChange: (Boolean) -> Unit,
+) {
+    Box(modifier = Modifier.fillMaxSize().padding(innerPadding)) {
+        when {
+            uiState.loading -> {
+                Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+                    CircularProgressIndicator()
+                }
+            }
+
+            else -> {
+                Column(
+                    modifier = Modifier
+                        .fillMaxSize()
+                        .verticalScroll(rememberScrollState())
+                        .padding(horizontal = 16.dp)
+                        .imePadding(),
+                    verticalArrangement = Arrangement.spacedBy(16.dp),
+                ) {
+                    OutlinedTextField(
+                        value = uiState.name,
+                        onValueChange = onNameChange,
+                        label = { Text("姓名") },
+                        placeholder = { Text("请输入收货人姓名") },
+                        modifier = Modifier.fillMaxWidth().padding(top = 16.dp),
+                        singleLine = true,
+                        shape = RoundedCornerShape(12.dp),
+                        colors = addressFieldColors(),
+                    )
+
+                    OutlinedTextField(
+                        value = uiState.mobile,
+                        onValueChange = onMobileChange,
+                        label = { Text("手机号") },
+                        placeholder = { Text("请输入手机号") },
+                        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Phone),
+                        modifier = Modifier.fillMaxWidth(),
+                        singleLine = true,
+                        shape = RoundedCornerShape(12.dp),
+                        colors = addressFieldColors(),
+                    )
+
+                    // The read-only field is covered by a clickable overlay that opens the area picker
+                    Box {
+                        OutlinedTextField(
+                            value = uiState.areaName,
+                            onValueChange = {},
+                            readOnly = true,
+                            label = { Text("所在地区") },
+                            placeholder = { Text("请选择省市区") },
+                            modifier = Modifier.fillMaxWidth(),
+                            trailingIcon = {
+                                Icon(Icons.Filled.ArrowDropDown, contentDescription = null)
+                            },
+                            singleLine = false,
+                            shape = RoundedCornerShape(12.dp),
+                            colors = addressFieldColors(),
+                        )
+                        // matchParentSize gives the overlay the field's size without changing
+                        // how the Box is measured. Taps reach the overlay instead of the
+                        // read-only field.
+                        Box(Modifier.matchParentSize().clickable(onClick = onOpenArea))
+                    }
+
+                    // minLines 3 together with the 96dp minimum keeps the field three lines
+                    // tall even when it is empty.
+                    OutlinedTextField(
+                        value = uiState.detailAddress,
+                        onValueChange = onDetailAddressChange,
+                        label = { Text("详细地址") },
+                        placeholder = { Text("街道、楼牌号等") },
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .heightIn(min = 96.dp),
+                        minLines = 3,
+                        shape = RoundedCornerShape(12.dp),
+                        colors = addressFieldColors(),
+                    )
+
+                    Row(
+                        modifier = Modifier.fillMaxWidth(),
+                        verticalAlignment = Alignment.CenterVertically,
+                    ) {
+                        Text(
+                            text = "设为默认地址",
+                            style = MaterialTheme.typography.bodyLarge,
+                            color = textPrimary,
+                            modifier = Modifier.weight(1f),
+                        )
+                        Switch(
+                            checked = uiState.defaultStatus,
+                            onCheckedChange = onDefaultStatusChange,
+                            colors = SwitchDefaults.colors(
+                                checkedThumbColor = neutralWhite,
+                                checkedTrackColor = brandPrimary,
+                            ),
+                        )
+                    }
+                }
+            }
+        }
     }
 }
 
@@ -371,13 +378,6 @@ private fun AreaPickerSheet(
     var selectedProvince by remember { mutableStateOf<AreaNode?>(null) }
     var selectedCity by remember { mutableStateOf<AreaNode?>(null) }
     var selectedTab by remember { mutableIntStateOf(0) }
-
-    // Reports the deepest chosen level's id together with the space-joined path from the top level down
-    fun finalize(province: AreaNode, city: AreaNode?, district: AreaNode?) {
-        val leaf = district ?: city ?: province
-        val name = listOfNotNull(province.name, city?.name, district?.name).joinToString(" ")
-        onSelected(leaf.id, name)
-    }
 
     ModalBottomSheet(
         onDismissRequest = onDismiss,
@@ -473,7 +473,7 @@ private fun AreaPickerSheet(
                                         // tab stays at 0 and the result is reported straight away.
                                         selectedTab = if (node.children.isNotEmpty()) 1 else 0
                                         if (node.children.isEmpty()) {
-                                            finalize(node, null, null)
+                                            finishAreaPick(onSelected, node, null, null)
                                         }
                                     }
 
@@ -484,7 +484,7 @@ private fun AreaPickerSheet(
                                         // the let only skips the call if it is not.
                                         selectedTab = if (node.children.isNotEmpty()) 2 else 1
                                         if (node.children.isEmpty()) {
-                                            selectedProvince?.let { finalize(it, node, null) }
+                                            selectedProvince?.let { finishAreaPick(onSelected, it, node, null) }
                                         }
                                     }
 
@@ -492,7 +492,7 @@ private fun AreaPickerSheet(
                                         // Any tab index of 2 or more is the district level. The
                                         // chosen district goes out together with the stored
                                         // province and city.
-                                        selectedProvince?.let { finalize(it, selectedCity, node) }
+                                        selectedProvince?.let { finishAreaPick(onSelected, it, selectedCity, node) }
                                     }
                                 }
                             },
@@ -504,8 +504,15 @@ private fun AreaPickerSheet(
     }
 }
 
+// Reports the deepest chosen level's id together with the space-joined path from the top level down
+internal fun finishAreaPick(onSelected: (Long, String) -> Unit, province: AreaNode, city: AreaNode?, district: AreaNode?) {
+    val leaf = district ?: city ?: province
+    val name = listOfNotNull(province.name, city?.name, district?.name).joinToString(" ")
+    onSelected(leaf.id, name)
+}
+
 @Composable
-private fun AreaRow(node: AreaNode, selected: Boolean, onClick: () -> Unit) {
+internal fun AreaRow(node: AreaNode, selected: Boolean, onClick: () -> Unit) {
     Row(
         modifier = Modifier
             .fillMaxWidth()

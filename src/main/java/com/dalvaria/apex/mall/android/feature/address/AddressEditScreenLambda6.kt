@@ -1,15 +1,15 @@
 package com.dalvaria.apex.mall.android.feature.address
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 
 			/**
-			 * Wraps addressEditScreenLambda6 as a two-argument function, passing the captured
-			 * callbacks and flags through unchanged with each call.
+			 * Wraps AddressEditScreen as a no-argument function, passing the captured
+			 * callbacks through unchanged with each call.
 			 */
 			class AddressEditScreenLambda6(
 			private val state: AddressEditUiState,
 			private val action1: () -> Unit,
-			private val action2: (Long) -> Unit,
+			private val action2: (String) -> Unit,
 			private val action3: (String) -> Unit,
 			private val action4: (String) -> Unit,
 			private val action5: (Boolean) -> Unit,
@@ -17,8 +17,9 @@ import androidx.compose.runtime.Composer
 			private val action7: () -> Unit,
 			private val action8: () -> Unit,
 			private val flags: Int,
-		) : Function2<Composer?, Int?, Unit?> {
-			override fun invoke(p1: Composer?, p2: Int?) {
-	    addressEditScreenLambda6(state, action1, action2, action3, action4, action5, action6, action7, action8, flags, p1, p2)
+		) {
+			@Composable
+			operator fun invoke() {
+	    AddressEditScreen(state, action1, action2, action3, action4, action5, action6, action7, action8)
 			}
 		}

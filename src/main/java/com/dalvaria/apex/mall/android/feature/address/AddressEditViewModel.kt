@@ -41,7 +41,7 @@ class AddressEditViewModel @Inject constructor(
         if (initialized) return
         initialized = true
         editingId = addressId
-        _uiState.update { it.copy(isLoading = true, isEditMode = addressId != null) }
+        _uiState.update { it.copy(loading = true, isEdit = addressId != null) }
         viewModelScope.launch {
             // The area tree and the address load in parallel. A failure in one still lets the
             // other's data reach the state.
@@ -61,7 +61,7 @@ class AddressEditViewModel @Inject constructor(
             _uiState.update { state ->
                 val address = addressResult?.getOrNull()
                 state.copy(
-                    isLoading = false,
+                    loading = false,
                     areaTree = treeResult.getOrNull().orEmpty(),
                     name = address?.name ?: state.name,
                     mobile = address?.mobile ?: state.mobile,
@@ -93,7 +93,7 @@ class AddressEditViewModel @Inject constructor(
         // The snapshot taken here is what gets saved; edits made after this point are not sent.
         val state = _uiState.value
         if (!state.canSave) return
-        _uiState.update { it.copy(isSaving = true) }
+        _uiState.update { it.copy(saving = true) }
         viewModelScope.launch {
             val id = editingId
             val result = if (id == null) {
@@ -117,7 +117,7 @@ class AddressEditViewModel @Inject constructor(
             }
 
             // Cleared before the events so the form is usable again when the result is reported.
-            _uiState.update { it.copy(isSaving = false) }
+            _uiState.update { it.copy(saving = false) }
             result.onSuccess { _events.emit(AddressEditEvent.Saved) }
             result.onFailure { error ->
                 _events.emit(AddressEditEvent.Message(error.message ?: "保存失败，请重试"))
@@ -128,14 +128,14 @@ class AddressEditViewModel @Inject constructor(
     fun delete() {
         // Does nothing in create mode.
         val id = editingId ?: return
-        _uiState.update { it.copy(isSaving = true) }
+        _uiState.update { it.copy(saving = true) }
         viewModelScope.launch {
             val result = addressRepository.delete(id)
             if (result.isSuccess) {
                 _events.emit(AddressEditEvent.Deleted)
             } else {
                 // isSaving is reset only on failure.
-                _uiState.update { it.copy(isSaving = false) }
+                _uiState.update { it.copy(saving = false) }
                 _events.emit(AddressEditEvent.Message(result.exceptionOrNull()?.message ?: "删除失败，请重试"))
             }
         }

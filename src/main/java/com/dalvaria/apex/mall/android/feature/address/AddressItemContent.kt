@@ -37,10 +37,10 @@ private class AddressItemContent(
         val onDelete = androidx.compose.runtime.remember(address) {
             DeleteAddressAction(address, pendingDelete)
         }
-        // selectable mirrors selectMode, which matches what onItemClick does on tap.
+        // picking mirrors selectMode, which matches what onItemClick does on tap.
         AddressCard(
             address = address,
-            selectable = selectMode,
+            picking = selectMode,
             onClick = onItemClick,
             onEdit = onEdit,
             onDelete = onDelete

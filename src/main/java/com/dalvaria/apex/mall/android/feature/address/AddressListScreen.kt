@@ -67,11 +67,7 @@ fun AddressListRoute(
     // Keyed on the view model, so the collector restarts only if the instance changes. Events
     // other than Message are ignored here.
     LaunchedEffect(viewModel) {
-        viewModel.events.collect { event ->
-            if (event is AddressListEvent.Message) {
-                android.widget.Toast.makeText(context, event.text, android.widget.Toast.LENGTH_SHORT).show()
-            }
-        }
+        viewModel.events.collect(AddressListMessageCollector(context))
     }
 
     // Deletion goes through the confirmation dialog first. The view model is called only after the
@@ -177,7 +173,7 @@ fun AddressListScreen(
 }
 
 @Composable
-private fun AddressCard(
+internal fun AddressCard(
     address: Address,
     picking: Boolean,
     onClick: () -> Unit,

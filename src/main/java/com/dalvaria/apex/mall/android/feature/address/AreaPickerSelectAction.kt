@@ -18,34 +18,34 @@ import com.dalvaria.apex.mall.android.core.model.AreaNode
 	) : Function0<Unit> {
 		override fun invoke() {
 	                // Level 0 picks the province, level 1 the city, any deeper level finishes the pick
-	                when (areaPickerLevel(currentLevel)) {
+	                when (currentLevel.intValue) {
 	                    0 -> {
-	                        writeSelectedProvince(selectedProvince, node)
+	                        selectedProvince.value = node
 	                        // A new province clears any city picked under the previous one.
-	                        writeSelectedCity(selectedCity, null)
+	                        selectedCity.value = null
 	                        // A province without children ends the pick at once, with city and
 	                        // district null.
 	                        if (node.hasChildren) {
-	                            writeAreaPickerLevel(currentLevel, 1)
+	                            currentLevel.intValue = 1
 	                        } else {
 	                            finishAreaPick(onSelected, node, null, null)
 	                        }
 	                    }
 	                    1 -> {
-	                        writeSelectedCity(selectedCity, node)
+	                        selectedCity.value = node
 	                        if (node.hasChildren) {
-	                            writeAreaPickerLevel(currentLevel, 2)
+	                            currentLevel.intValue = 2
 	                        } else {
 	                            // Relies on level 0 having stored the province before moving to
 	                            // level 1.
-	                            finishAreaPick(onSelected, readSelectedProvince(selectedProvince)!!, node, null)
+	                            finishAreaPick(onSelected, selectedProvince.value!!, node, null)
 	                        }
 	                    }
 	                    else -> {
 	                        finishAreaPick(
 	                            onSelected,
-	                            readSelectedProvince(selectedProvince)!!,
-	                            readSelectedCity(selectedCity)!!,
+	                            selectedProvince.value!!,
+	                            selectedCity.value!!,
 	                            node,
 	                        )
 	                    }

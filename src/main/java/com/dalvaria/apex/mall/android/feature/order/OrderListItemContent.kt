@@ -25,8 +25,8 @@ class OrderListItemContent(
         // receive the order's identifier.
         OrderCard(
             order = order,
-            onDetail = { this.onOpenOrderDetail(order.id) },
-            onReceive = { this.onReceive(order.id) },
+            onClick = { this.onOpenOrderDetail(order.id) },
+            onConfirmReceive = { this.onReceive(order.id) },
             onCancel = { this.onCancel(order.id) },
             onDelete = { this.onDelete(order.id) },
             onExpress = { this.onExpress(order.id) },

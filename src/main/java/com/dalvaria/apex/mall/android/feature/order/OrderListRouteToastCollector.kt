@@ -8,14 +8,15 @@ internal class OrderListRouteToastCollector<T>(private val context: Context) :
     FlowCollector<OrderListEvent> {
 
     override suspend fun emit(value: OrderListEvent) {
-        // Only Toast events are handled, each shown briefly with its message; other events do
+        // Only failures are handled, each shown briefly with its message; other events do
         // nothing here.
         when (value) {
-            is OrderListEvent.Toast -> Toast.makeText(
+            is OrderListEvent.ActionFailed -> Toast.makeText(
                 this.context,
                 value.message,
                 Toast.LENGTH_SHORT
             ).show()
+            else -> Unit
         }
     }
 }

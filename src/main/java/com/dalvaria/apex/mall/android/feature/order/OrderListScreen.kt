@@ -20,6 +20,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.AlertDialog
@@ -263,9 +264,23 @@ private fun OrderList(
         contentPadding = PaddingValues(start = 14.dp, top = 12.dp, end = 14.dp, bottom = 20.dp),
         verticalArrangement = Arrangement.spacedBy(10.dp),
     ) {
+        orderListContent(list, onOpenOrderDetail, onReceive, onCancel, onDelete, onExpress, onComment, this)
+    }
+}
+
+internal fun orderListContent(
+    list: List<Order>,
+    onOpenOrderDetail: (Long) -> Unit,
+    onReceive: (Long) -> Unit,
+    onCancel: (Long) -> Unit,
+    onDelete: (Long) -> Unit,
+    onExpress: (Long) -> Unit,
+    onComment: (Long) -> Unit,
+    scope: LazyListScope,
+) {
         // Items are keyed by order id, so a removed or reordered order keeps its own item state.
         // The ids must be unique within the list, because LazyColumn rejects duplicate keys.
-        items(list, key = { it.id }) { order ->
+        scope.items(list, key = { it.id }) { order ->
             OrderCard(
                 order = order,
                 onClick = { onOpenOrderDetail(order.id) },
@@ -276,7 +291,6 @@ private fun OrderList(
                 onComment = { onComment(order.id) },
             )
         }
-    }
 }
 
 @Composable

@@ -125,7 +125,7 @@ fun YcProfileRoute(
         // This comes after the main Column in the Box, so the sheet draws over the page. The toast
         // host comes later still and draws above both.
         if (s.citySheetOpen) {
-            YcCitySelectSheet(selected = s.city, provinces = s.provinces, onClose = remember(vm) { vm::closeCity }, onPick = remember(vm) { vm::pickCity })
+            YcCitySelectSheet(selected = s.city, provinces = s.provinces, onDismiss = remember(vm) { vm::closeCity }, onPick = remember(vm) { vm::pickCity })
         }
         YcToastHost(vm)
     }
