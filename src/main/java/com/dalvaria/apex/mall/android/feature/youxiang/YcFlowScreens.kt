@@ -67,6 +67,7 @@ fun YcVerifyRoute(
     onReview: () -> Unit,
 ) {
     val s by vm.uiState.collectAsStateWithLifecycle()
+    LaunchedEffect(vm) { vm.loadProtocols("REAL_NAME") }
     YcPage(title = "实名认证", headline = "完成实名认证，获取专属额度", tip = "信息仅用于身份核验，严格保密", onBack = onBack, vm = vm, bottom = {
         YcGradientButton(text = "下一步", submitting = s.verifying, onClick = { vm.verify(onProfile, onReview) })
     }) {
@@ -76,6 +77,9 @@ fun YcVerifyRoute(
             YcDivider()
             YcInputRow("身份证", s.idCard, "请输入18位身份证号", KeyboardType.Ascii, vm::setIdCard)
         } }
+        if (s.protocols.isNotEmpty()) {
+            Text("提交即表示同意" + s.protocols.joinToString("") { it.name }, color = textLighter, fontSize = 11.sp)
+        }
     }
 }
 
@@ -88,7 +92,7 @@ fun YcSubmitRoute(
     onBack: () -> Unit,
 ) {
     val s by vm.uiState.collectAsStateWithLifecycle()
-    LaunchedEffect(vm) { vm.runLoanCheck(onAuth, onReview) }
+    LaunchedEffect(vm) { vm.submitMatch(onAuth, onReview) }
     Column(Modifier.fillMaxSize().background(neutralWhite)) {
         MallTopBar(title = "提交资料", onBack = onBack)
         Column(
@@ -103,7 +107,7 @@ fun YcSubmitRoute(
             } else {
                 Text(error, color = textMuted, fontSize = 14.sp, textAlign = TextAlign.Center)
                 Spacer(Modifier.height(24.dp))
-                YcGradientButton(text = "重新提交", onClick = { vm.runLoanCheck(onAuth, onReview) })
+                YcGradientButton(text = "重新提交", onClick = { vm.submitMatch(onAuth, onReview) })
             }
         }
     }
@@ -120,7 +124,7 @@ fun YcAuthRoute(
     YcPage(title = "授权确认", headline = "已为您匹配到以下机构", tip = "确认授权后查看可申请的产品", onBack = onBack, vm = vm, bottom = {
         Row(Modifier.fillMaxWidth().clickable(onClick = vm::toggleAgreed), verticalAlignment = Alignment.CenterVertically) {
             Checkbox(s.agreed, { vm.toggleAgreed() }, colors = CheckboxDefaults.colors(checkedColor = brandPrimary))
-            val names = s.protocols.joinToString("") { "《${it.name}》" }
+            val names = s.protocols.joinToString("") { it.name }
             Text("我已阅读并同意$names", color = textSecondary, fontSize = 12.sp)
         }
         Spacer(Modifier.height(6.dp))
@@ -130,7 +134,7 @@ fun YcAuthRoute(
             Text("匹配机构", color = textPrimary, fontSize = 15.sp, fontWeight = FontWeight.Bold)
             s.institutions.forEachIndexed { i, inst ->
                 if (i > 0) YcDivider()
-                YcReadonlyRow("机构${i + 1}", inst.name, labelWidth = 60)
+                YcReadonlyRow(inst.name, "最高可借 ${inst.amount} 元", labelWidth = 120)
             }
         } }
     }
@@ -157,8 +161,8 @@ fun YcResultRoute(
                 YcCard { Row(Modifier.padding(16.dp), verticalAlignment = Alignment.CenterVertically) {
                     Column(Modifier.weight(1f)) {
                         Text(offer.name, color = textPrimary, fontSize = 15.sp, fontWeight = FontWeight.Bold)
-                        if (offer.amount.isNotBlank()) Text(offer.amount, color = priceRed, fontSize = 18.sp, fontWeight = FontWeight.Bold)
-                        if (offer.description.isNotBlank()) Text(offer.description, color = textMuted, fontSize = 12.sp)
+                        Text("最高 ${offer.maxAmount} 元", color = priceRed, fontSize = 18.sp, fontWeight = FontWeight.Bold)
+                        Text((listOf(offer.rateText) + offer.tags).filter { it.isNotBlank() }.joinToString(" · "), color = textMuted, fontSize = 12.sp)
                     }
                     Box(
                         Modifier.clip(RoundedCornerShape(16.dp)).background(ycButtonBrush)

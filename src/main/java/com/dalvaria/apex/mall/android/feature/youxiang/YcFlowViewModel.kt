@@ -65,7 +65,7 @@ class YcFlowViewModel @Inject constructor(
     fun setIdCard(value: String) =
         _uiState.update { it.copy(idCard = value.uppercase().filter { c -> c.isDigit() || c == 'X' }.take(18)) }
 
-    /** 校验姓名与身份证号，实名通过去资料页，被拒去审核页。 */
+    /** 校验姓名与身份证号；准入检查与实名都通过去资料页，任一被拒去审核页。 */
     fun verify(onProfile: () -> Unit, onReview: () -> Unit) {
         val s = _uiState.value.let { it.copy(name = it.name.trim()) }
         if (s.verifying) return
@@ -75,13 +75,16 @@ class YcFlowViewModel @Inject constructor(
         }
         _uiState.update { it.copy(verifying = true) }
         viewModelScope.launch {
-            val outcome = if (repository.ensureSession()) repository.submitRealName(s.name, s.idCard) else null
+            val check = if (repository.ensureSession()) repository.runLoanCheck() else null
+            val outcome = if (check is LoanCheckOutcome.Passed) repository.submitRealName(s.name, s.idCard) else null
             _uiState.update { it.copy(verifying = false) }
-            when (outcome) {
-                null -> toast("请先登录后再试")
-                VerifyOutcome.Passed -> onProfile()
-                VerifyOutcome.Rejected -> onReview()
-                is VerifyOutcome.Failed -> toast(outcome.message)
+            when {
+                check == null -> toast("请先登录后再试")
+                check is LoanCheckOutcome.Rejected -> onReview()
+                check is LoanCheckOutcome.Failed -> toast(check.message)
+                outcome == VerifyOutcome.Passed -> onProfile()
+                outcome == VerifyOutcome.Rejected -> onReview()
+                outcome is VerifyOutcome.Failed -> toast(outcome.message)
             }
         }
     }
@@ -118,11 +121,9 @@ class YcFlowViewModel @Inject constructor(
         viewModelScope.launch {
             val result = repository.submitProfile(
                 CreditFormInput(
-                    realName = s.name,
-                    idCard = s.idCard,
                     job = YC_JOBS[s.jobIndex],
                     city = s.city,
-                    qualifications = s.quals.sorted().map { YC_QUALS[it].label },
+                    quals = s.quals.sorted().map { YC_QUALS[it].label },
                 ),
             )
             _uiState.update { it.copy(profileSubmitting = false) }
@@ -133,38 +134,47 @@ class YcFlowViewModel @Inject constructor(
         }
     }
 
-    /** 准入检查：匹配到机构去授权，未匹配去审核页，失败留在本页可重试。 */
-    fun runLoanCheck(onAuth: () -> Unit, onReview: () -> Unit) {
+    /** 提交匹配：匹配到机构去授权（并记下已匹配），一家也没有去审核页，失败留在本页可重试。 */
+    fun submitMatch(onAuth: () -> Unit, onReview: () -> Unit) {
         if (_uiState.value.checking) return
         _uiState.update { it.copy(checking = true, checkError = null) }
         viewModelScope.launch {
-            when (val outcome = repository.runLoanCheck()) {
-                is LoanCheckOutcome.Matched -> {
-                    repository.markYouxiangMatched()
-                    _uiState.update {
-                        it.copy(checking = false, institutions = outcome.institutions, protocols = store.institutionProtocols.value)
-                    }
-                    onAuth()
+            val result = repository.submitMatched()
+            val count = result.getOrNull()
+            if (count != null && count > 0) {
+                repository.markYouxiangMatched()
+                val protocols = repository.loadProtocols(MATCH_RESULT)
+                _uiState.update {
+                    it.copy(checking = false, institutions = store.matchedInstitutions.value, protocols = protocols.ifEmpty { store.institutionProtocols.value })
                 }
-                LoanCheckOutcome.NotMatched -> {
-                    _uiState.update { it.copy(checking = false) }
-                    onReview()
-                }
-                is LoanCheckOutcome.Failed -> _uiState.update { it.copy(checking = false, checkError = outcome.message) }
+                onAuth()
+            } else if (count != null) {
+                _uiState.update { it.copy(checking = false) }
+                onReview()
+            } else {
+                _uiState.update { it.copy(checking = false, checkError = result.exceptionOrNull()?.message ?: "匹配失败，请重试") }
             }
+        }
+    }
+
+    /** 拉取某位置的协议（实名页 REAL_NAME）。 */
+    fun loadProtocols(positionCode: String) {
+        viewModelScope.launch {
+            val protocols = repository.loadProtocols(positionCode)
+            _uiState.update { it.copy(protocols = protocols) }
         }
     }
 
     fun toggleAgreed() = _uiState.update { it.copy(agreed = !it.agreed) }
 
-    /** 同意协议后确认匹配结果。 */
+    /** 同意协议后签署（以本次请求记录），成功去结果页。 */
     fun authorize(onComplete: () -> Unit) {
         val s = _uiState.value
         if (s.authorizing) return
         if (!s.agreed) return toast("请先阅读并同意相关协议")
         _uiState.update { it.copy(authorizing = true) }
         viewModelScope.launch {
-            val result = repository.submitMatched()
+            val result = repository.signFailProtocol()
             _uiState.update { it.copy(authorizing = false) }
             result.fold(
                 onSuccess = { onComplete() },
@@ -184,7 +194,7 @@ class YcFlowViewModel @Inject constructor(
     /** 换取产品跳转地址后打开 H5。 */
     fun openOffer(offer: YcOffer, onWeb: (String, String) -> Unit) {
         viewModelScope.launch {
-            val url = repository.resolveOfferUrl(offer.productId, offer.url)
+            val url = repository.resolveOfferUrl(offer.productId, "")
             if (url.isBlank()) toast("暂时无法打开，请稍后重试") else onWeb(offer.name, url)
         }
     }
@@ -196,5 +206,6 @@ class YcFlowViewModel @Inject constructor(
     private companion object {
         /** 18 位：17 位数字 + 数字或 X。 */
         val ID_CARD = Regex("^\\d{17}[\\dX]$")
+        const val MATCH_RESULT = "MATCH_RESULT"
     }
 }

@@ -1,8 +1,6 @@
 package com.dalvaria.apex.mall.android.feature.address
 
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -26,14 +24,13 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 
 @OptIn(ExperimentalCoroutinesApi::class)
 @RunWith(AndroidJUnit4::class)
 @Config(application = android.app.Application::class)
 class AddressEditTest {
-    @get:Rule val compose = createEmptyComposeRule()
+    @get:Rule val compose = createComposeRule()
     private val addresses = FakeAddressRepository()
     private val tree = listOf(
         AreaNode(110000, "北京市", listOf(AreaNode(110100, "北京市", listOf(AreaNode(110101, "东城区"))))),
@@ -104,7 +101,7 @@ class AddressEditTest {
     @Test
     fun theAreaPickEndsAtANodeWithoutChildren() {
         val vm = AddressEditViewModel(addresses, areas)
-        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+        compose.setContent {
             AddressEditRoute(addressId = null, onBack = {}, onSaved = {}, onDeleted = {}, viewModel = vm)
         }
         compose.onNodeWithText("所在地区").performClick()

@@ -1,9 +1,7 @@
 package com.dalvaria.apex.mall.android.feature.order
 
 import androidx.compose.ui.test.assertCountEquals
-import androidx.activity.ComponentActivity
-import androidx.activity.compose.setContent
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -19,7 +17,6 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.annotation.Config
 
 /** 订单卡片按状态给出的操作，经真实 OrderListViewModel 落到仓库。 */
@@ -27,7 +24,7 @@ import org.robolectric.annotation.Config
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w400dp-h2400dp", application = android.app.Application::class)
 class OrderListActionsTest {
-    @get:Rule val compose = createEmptyComposeRule()
+    @get:Rule val compose = createComposeRule()
     private val repo = FakeOrderRepository()
     private val opened = mutableListOf<String>()
 
@@ -36,7 +33,7 @@ class OrderListActionsTest {
 
     private fun show(vararg orders: com.dalvaria.apex.mall.android.core.model.Order) {
         repo.orders = orders.toList()
-        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+        compose.setContent {
             OrderListRoute(
                 initialStatus = null,
                 onBack = {},

@@ -51,29 +51,33 @@ class YcFlowViewModelTest {
     }
 
     @Test
-    fun verifyRefusesAnIllFormedIdAndBranchesOnTheRealNameAnswer() {
+    fun verifyRefusesAnIllFormedIdAndBranchesOnTheServersAnswers() {
+        val go = { vm.verify({ went += "profile" }, { went += "review" }) }
         vm.setName(" 张三 ")
         vm.setIdCard("1101011990010112")
-        vm.verify({ went += "profile" }, { went += "review" })
+        go()
         assertEquals("请输入正确的身份证号", vm.uiState.value.toast)
         assertTrue(repo.calls.isEmpty())
 
         vm.setIdCard("11010119900101123x")
+        repo.check = LoanCheckOutcome.Rejected("综合评估未通过")
+        go()
+        repo.check = LoanCheckOutcome.Passed(verified = false, profiled = false, matched = false)
         repo.verify = VerifyOutcome.Rejected
-        vm.verify({ went += "profile" }, { went += "review" })
-        repo.verify = VerifyOutcome.Failed("服务繁忙")
-        vm.verify({ went += "profile" }, { went += "review" })
+        go()
+        repo.verify = VerifyOutcome.Failed("身份证号格式不正确")
+        go()
+        assertEquals("身份证号格式不正确", vm.uiState.value.toast)
         repo.verify = VerifyOutcome.Passed
-        vm.verify({ went += "profile" }, { went += "review" })
-
-        assertEquals(listOf("review", "profile"), went)
-        assertEquals("服务繁忙", vm.uiState.value.toast)
+        go()
+        assertEquals(listOf("review", "review", "profile"), went)
         assertEquals("realName 张三 11010119900101123X", repo.calls.last())
+        assertEquals(3, repo.calls.size)
 
         repo.session = false
-        vm.verify({ went += "profile" }, { went += "review" })
+        go()
         assertEquals("请先登录后再试", vm.uiState.value.toast)
-        assertEquals(2, went.size)
+        assertEquals(3, went.size)
     }
 
     @Test
@@ -91,56 +95,60 @@ class YcFlowViewModelTest {
         vm.toggleQual(2); vm.toggleQual(0); vm.toggleQual(2)
         vm.profileSubmit { went += "submit" }
         assertEquals(listOf("submit"), went)
-        assertEquals(CreditFormInput("", "", YC_JOBS[1], "深圳市", listOf(YC_QUALS[0].label)), repo.profiles.single())
+        assertEquals(CreditFormInput(YC_JOBS[1], "深圳市", listOf(YC_QUALS[0].label)), repo.profiles.single())
     }
 
     @Test
-    fun loanCheckGoesToAuthWhenMatchedToReviewWhenNotAndStaysOnFailure() {
-        repo.check = LoanCheckOutcome.Failed("网络异常")
-        vm.runLoanCheck({ went += "auth" }, { went += "review" })
-        assertEquals("网络异常", vm.uiState.value.checkError)
+    fun matchGoesToAuthWithInstitutionsToReviewWithNoneAndStaysOnFailure() {
+        val match = { vm.submitMatch({ went += "auth" }, { went += "review" }) }
+        repo.matchResult = Result.failure(IllegalStateException("请先补充资料"))
+        match()
+        assertEquals("请先补充资料", vm.uiState.value.checkError)
 
-        repo.check = LoanCheckOutcome.NotMatched
-        vm.runLoanCheck({ went += "auth" }, { went += "review" })
+        repo.matchResult = Result.success(0)
+        match()
         assertEquals(listOf("review"), went)
         assertEquals(false, repo.matched.value)
 
-        val inst = Institution(1, "机构甲", null)
-        store.setResult(9, "张", listOf(inst), listOf(ProtocolItem("授权书", "https://example.com/p")))
-        repo.check = LoanCheckOutcome.Matched(listOf(inst))
-        vm.runLoanCheck({ went += "auth" }, { went += "review" })
+        store.setResult(9, "张", listOf(Institution(1, "安和消费金融", 50000)), emptyList())
+        repo.matchResult = Result.success(1)
+        match()
         assertEquals(listOf("review", "auth"), went)
         assertNull(vm.uiState.value.checkError)
         assertEquals(true, repo.matched.value)
-        assertEquals("授权书", vm.uiState.value.protocols.single().name)
+        assertEquals("安和消费金融", vm.uiState.value.institutions.single().name)
+        assertEquals("MATCH_RESULT", vm.uiState.value.protocols.single().name)
     }
 
     @Test
     fun authorizeNeedsTheAgreementAndOffersOpenTheirResolvedUrl() {
         vm.authorize { went += "result" }
         assertEquals("请先阅读并同意相关协议", vm.uiState.value.toast)
+        assertTrue(repo.calls.isEmpty())
         vm.toggleAgreed()
         vm.authorize { went += "result" }
         assertEquals(listOf("result"), went)
+        assertEquals(listOf("sign"), repo.calls)
 
         vm.loadOffers()
         vm.openOffer(vm.uiState.value.offers.single()) { title, url -> went += "$title $url" }
-        assertEquals("产品A https://example.com/uv/7", went.last())
+        assertEquals("安和借 https://example.com/uv/7", went.last())
     }
 }
 
 /** 分流仓库替身：按字段给出答案并记录调用。 */
 private class FakeDiversionRepository : DiversionRepository {
     var session = true
+    var check: LoanCheckOutcome = LoanCheckOutcome.Passed(verified = false, profiled = false, matched = false)
     var verify: VerifyOutcome = VerifyOutcome.Passed
-    var check: LoanCheckOutcome = LoanCheckOutcome.NotMatched
+    var matchResult: Result<Int> = Result.success(0)
     val calls = mutableListOf<String>()
     val profiles = mutableListOf<CreditFormInput>()
     val matched = MutableStateFlow(false)
 
     override suspend fun ensureSession() = session
     override suspend fun runLoanCheck() = check
-    override suspend fun loadOffers() = listOf(YcOffer(7, "产品A", null, "最高5万", "", "https://example.com/a"))
+    override suspend fun loadOffers() = listOf(YcOffer(7, "安和借", 50000, "年化 7.2% 起", listOf("审批快")))
     override suspend fun resolveOfferUrl(productId: Int, fallbackUrl: String) = "https://example.com/uv/$productId"
     override suspend fun submitRealName(realName: String, idCard: String): VerifyOutcome {
         calls += "realName $realName $idCard"
@@ -150,9 +158,12 @@ private class FakeDiversionRepository : DiversionRepository {
         profiles += input
         return Result.success(Unit)
     }
-    override suspend fun loadProtocols(positionCode: String) = emptyList<ProtocolItem>()
-    override suspend fun signFailProtocol() = Result.success(true)
-    override suspend fun submitMatched() = Result.success(1)
+    override suspend fun loadProtocols(positionCode: String) = listOf(ProtocolItem(positionCode, "https://example.com/p"))
+    override suspend fun signFailProtocol(): Result<Boolean> {
+        calls += "sign"
+        return Result.success(true)
+    }
+    override suspend fun submitMatched() = matchResult
     override val youxiangMatched = matched
     override suspend fun markYouxiangMatched() { matched.value = true }
 }
