@@ -29,8 +29,14 @@ class OrderListViewModel @Inject constructor(
 
     private var loadJob: Job? = null
 
-    /** 选中 [status] 对应的 tab（无匹配则「全部」）并加载。 */
+    private var initialized = false
+
+    /**
+     * 首次：选中 [status] 对应的 tab（无匹配则「全部」）并加载；之后（如从详情页返回）只重新加载当前 tab。
+     */
     fun init(status: Int?) {
+        if (initialized) return load()
+        initialized = true
         selectTab(ORDER_TABS.indexOfFirst { it.status == status }.coerceAtLeast(0))
     }
 

@@ -66,6 +66,25 @@ class OrderListActionsTest {
     }
 
     @Test
+    fun detailOffersPayForAnUnpaidOrderAndReceiptForAShippedOne() {
+        repo.detail = detail(status = 0)
+        val vm = OrderDetailViewModel(repo)
+        compose.setContent {
+            OrderDetailRoute(orderId = 5, onBack = { opened += "back" }, onPay = { pay, id -> opened += "pay$pay/$id" }, viewModel = vm)
+        }
+        compose.onNodeWithText("确认收货").assertDoesNotExist()
+        compose.onNodeWithText("继续支付").performClick()
+        compose.onNodeWithText("返回").performClick()
+
+        repo.detail = detail(status = 20)
+        vm.load(5)
+        compose.onNodeWithText("继续支付").assertDoesNotExist()
+        compose.onNodeWithText("确认收货").performClick()
+        assertEquals(listOf("pay105/5", "back"), opened)
+        assertEquals(listOf(5L), repo.received)
+    }
+
+    @Test
     fun anEmptyTabSaysSo() {
         show()
         compose.onNodeWithText("待评价").performClick()

@@ -59,9 +59,10 @@ class OrderViewModelsTest {
         assertEquals(OrderListEvent.ActionFailed("网络异常"), events.last())
         assertEquals(2, repo.pageStatuses.size)
 
-        vm.init(null)
-        assertEquals(0, vm.uiState.value.selectedTabIndex)
-        assertEquals(null, repo.pageStatuses.last())
+        // Back from another page: the chosen tab stays and reloads.
+        vm.selectTab(4)
+        vm.init(20)
+        assertEquals(listOf<Int?>(30, 30), repo.pageStatuses.takeLast(2))
     }
 
     @Test
