@@ -137,7 +137,7 @@ class YcFlowViewModelTest {
 }
 
 /** 分流仓库替身：按字段给出答案并记录调用。 */
-private class FakeDiversionRepository : DiversionRepository {
+internal class FakeDiversionRepository : DiversionRepository {
     var session = true
     var check: LoanCheckOutcome = LoanCheckOutcome.Passed(verified = false, profiled = false, matched = false)
     var verify: VerifyOutcome = VerifyOutcome.Passed
