@@ -1,13 +1,12 @@
 package com.dalvaria.apex.mall.android
 
-import android.app.Application
 import dagger.hilt.android.HiltAndroidApp
 
 /**
  * Hilt needs this annotation on the Application class to generate the app-level component.
  */
 @HiltAndroidApp
-class MallApplication : Application() {
+class MallApplication : Hilt_MallApplication() {
 
     override fun onCreate() {
         super.onCreate()

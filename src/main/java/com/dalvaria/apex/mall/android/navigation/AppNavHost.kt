@@ -85,21 +85,21 @@ fun AppNavHost() {
             val pendingTab = mainEntry.savedStateHandle
                 .getStateFlow<Int?>("tab", null).collectAsStateWithLifecycle().value
             MainScreen(
-                pendingTab = pendingTab,
+                requestedTab = pendingTab,
                 onTabConsumed = { mainEntry.savedStateHandle["tab"] = null },
-                onProductClick = { spuId -> navController.navigate(Routes.productDetail(spuId)) },
-                onSearchClick = { navController.navigate("search") },
-                onLogin = { navController.navigate("login") },
-                onLoginWithTab = { tab ->
+                onOpenProduct = { spuId -> navController.navigate(Routes.productDetail(spuId)) },
+                onOpenSearch = { navController.navigate("search") },
+                onOpenLogin = { navController.navigate("login") },
+                onRequestLogin = { tab ->
                     mainEntry.savedStateHandle["tab"] = tab
                     navController.navigate("login")
                 },
                 onCheckoutFromCart = { cartIds -> navController.navigate(Routes.checkoutFromCart(cartIds)) },
-                onOrderList = { status -> navController.navigate(Routes.orderList(status)) },
-                onUniRoute = { url ->
-                    dispatchUniRoute(navController, url) { tab -> mainEntry.savedStateHandle["tab"] = tab }
+                onOpenOrders = { status -> navController.navigate(Routes.orderList(status)) },
+                onOpenRoute = { url ->
+                    navController.dispatchUniRoute(url) { tab -> mainEntry.savedStateHandle["tab"] = tab }
                 },
-                adSession = adSession,
+                ads = adSession,
             )
         }
         composable("member/reward") {

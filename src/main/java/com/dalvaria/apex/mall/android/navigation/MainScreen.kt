@@ -76,7 +76,7 @@ fun MainScreen(
   onOpenLogin: () -> Unit,
   onRequestLogin: (Int) -> Unit,
   onCheckoutFromCart: (List<Long>) -> Unit,
-  onOpenOrders: (Int) -> Unit,
+  onOpenOrders: (Int?) -> Unit,
   onOpenRoute: (String) -> Unit,
   ads: PangleHomeAdSession,
 ) {
@@ -102,7 +102,7 @@ fun MainScreen(
   }
 
   // 分类 / 购物车 tabs switch the status bar icon style.
-  StatusBarIcons(dark = selectedTab == 1 || selectedTab == 2)
+  StatusBarIcons(darkIcons = selectedTab == 1 || selectedTab == 2)
 
   // Refresh the cart badge whenever a tab is (re)selected — including the
   // initial composition.
@@ -141,7 +141,7 @@ fun MainScreen(
           HomeRoute(
             feedAdLayout = FeedAdLayout(
               prefetchScreens = adPacing.feedPrefetchScreens,
-              intervalProducts = adPacing.feedAdIntervalProducts,
+              everyProducts = adPacing.feedAdIntervalProducts,
               maxSlots = adPacing.feedAdMaxSlots,
             ),
             onOpenProduct = onOpenProduct,
@@ -166,7 +166,7 @@ fun MainScreen(
         else -> MineRoute(
           onOpenLogin = onOpenLogin,
           onOpenOrders = onOpenOrders,
-          onOpenSubpage = onOpenRoute,
+          onOpenRoute = onOpenRoute,
         )
       }
     }

@@ -42,7 +42,7 @@ fun NavHostController.dispatchUniRoute(
 
     when {
         path.startsWith("/pages/goods/index") -> {
-            val gp = gpParams[""]?.toLongOrNull()
+            val gp = gpParams["id"]?.toLongOrNull()
             gp?.let { goodsId -> this.navigate(Routes.productDetail(goodsId)) }
         }
         path.startsWith("/pages/goods/list") -> {
@@ -51,7 +51,7 @@ fun NavHostController.dispatchUniRoute(
             this.navigate(Routes.goodsList(keyword, categoryId))
         }
         path.startsWith("/pages/goods/") -> {
-            gpParams[""]?.toLongOrNull()?.let { goodsId ->
+            gpParams["id"]?.toLongOrNull()?.let { goodsId ->
                 this.navigate(Routes.productDetail(goodsId))
             }
         }
