@@ -1,0 +1,75 @@
+package com.dalvaria.apex.mall.android
+
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import com.dalvaria.apex.mall.stub.MallStubServer
+import org.junit.AfterClass
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * The app as it starts: MallApplication's Hilt component, MainActivity, the real repositories, talking
+ * to the local stand-in server through the base-URL setting. Each test starts with a fresh app (new
+ * preferences: consent not yet given, logged out); the server keeps its state for the class.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+abstract class MallAppTest {
+    @get:Rule
+    val app = createAndroidComposeRule<MainActivity>()
+
+    /** Waits until [text] shows somewhere in the window; network answers arrive on other threads. */
+    fun waitFor(text: String, substring: Boolean = false, timeoutMs: Long = 15_000): SemanticsNodeInteraction {
+        app.waitUntil(timeoutMs) {
+            app.onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty()
+        }
+        return app.onAllNodesWithText(text, substring = substring)[0]
+    }
+
+    fun click(text: String, substring: Boolean = false) = waitFor(text, substring).performClick()
+
+    fun shows(text: String, substring: Boolean = false): Boolean =
+        app.onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty()
+
+    /** The consent gate's 同意并继续, after which the home tab loads. */
+    fun agreeToPrivacy() = click("同意并继续")
+
+    /** Logs in through the SMS login screen with the code the stand-in's SMS gateway delivered. */
+    fun loginThroughUi(mobile: String = MEMBER_MOBILE) {
+        waitFor("请输入手机号").performTextInput(mobile)
+        click("获取验证码")
+        app.waitUntil(10_000) { smsCodes[mobile] != null }
+        app.onNode(hasText("请输入验证码")).performTextInput(smsCodes.getValue(mobile))
+        click("我已阅读并同意")
+        click("登 录")
+        app.waitUntil(15_000) { !shows("请输入手机号") }
+    }
+
+    companion object {
+        const val MEMBER_MOBILE = "13800000001"
+        val smsCodes = java.util.concurrent.ConcurrentHashMap<String, String>()
+        lateinit var server: MallStubServer
+
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            server = MallStubServer(sms = { mobile, text ->
+                Regex("\\d{4,8}").find(text)?.let { smsCodes[mobile] = it.value }
+            }).start()
+            System.setProperty("mall.baseUrl", server.mallBaseUrl)
+            System.setProperty("mall.diversionBaseUrl", server.diversionBaseUrl)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopServer() = server.stop()
+    }
+}

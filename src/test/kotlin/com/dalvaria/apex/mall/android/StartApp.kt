@@ -1,0 +1,41 @@
+package com.dalvaria.apex.mall.android
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
+import java.io.File
+import org.junit.Test
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The README's start command (`mvn -B -q test -Dtest=StartApp`; not part of the test run): starts the
+ * stand-in server, launches the app under Robolectric against it, agrees to the privacy notice, waits
+ * for the home tab's data, then prints the texts on screen and writes target/start.png.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartApp : MallAppTest() {
+    @Test
+    fun start() {
+        show("consent gate")
+        agreeToPrivacy()
+        waitFor("猜你喜欢")
+        app.waitForIdle()
+        show("home")
+        val window = app.activity.window.decorView
+        val bitmap = Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888)
+        app.runOnUiThread { window.draw(Canvas(bitmap)) }
+        val png = File("target/start.png")
+        png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("Window written to ${png.absolutePath}")
+    }
+
+    private fun show(screen: String) {
+        val texts = app.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text), useUnmergedTree = true)
+            .fetchSemanticsNodes()
+            .flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+        println("== $screen ==")
+        texts.forEach { println(it) }
+    }
+}
