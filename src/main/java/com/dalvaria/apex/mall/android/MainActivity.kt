@@ -73,7 +73,7 @@ class MainActivity : Hilt_MainActivity() {
             MallTheme {
                 PrivacyConsentGate(
                     preferences = preferences,
-                    onAgree = {
+                    onAgreed = {
                         lifecycleScope.launch { preferences.setPrivacyAgreed() }
                     },
                 ) {
@@ -85,7 +85,7 @@ class MainActivity : Hilt_MainActivity() {
                         preferences = preferences,
                         bannerRepository = bannerRepository,
                         adPolicySynchronizer = adPolicySynchronizer,
-                        showLogo = showColdLogo,
+                        gated = showColdLogo,
                     ) {
                         Box(Modifier.fillMaxSize()) {
                             AppNavHost()
