@@ -108,7 +108,7 @@ internal class BannerController(
                             // falls back to half the width, the 300x150 ratio.
                             val scaledHeight = nativeHeight?.let { it / d * scale } ?: (widthDp / 2)
                             rendered(scaledHeight)
-                        }.onFailure { fail("render_exception", message = it.javaClass.simpleName) }
+                        }.onFailure { fail("render_exception", detail = it.javaClass.simpleName) }
                     }
                 }
             })

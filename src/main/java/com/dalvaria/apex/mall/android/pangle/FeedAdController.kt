@@ -97,7 +97,7 @@ internal class FeedAdController(
         // Exceptions during render setup are reported as render_exception with only the class
         // name.
         runCatching { render(current, imageWidth, density) }
-            .onFailure { fail("render_exception", message = it.javaClass.simpleName) }
+            .onFailure { fail("render_exception", detail = it.javaClass.simpleName) }
     }
 
     private fun render(feedAd: TTFeedAd, imageWidth: Int, density: Float) {
