@@ -1,5 +1,6 @@
 package com.dalvaria.apex.mall.android
 
+import android.os.Looper
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -13,7 +14,9 @@ import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 
 /**
  * The app as it starts: MallApplication's Hilt component, MainActivity, the real repositories, talking
@@ -39,8 +42,25 @@ abstract class MallAppTest {
     fun shows(text: String, substring: Boolean = false): Boolean =
         app.onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty()
 
-    /** The consent gate's 同意并继续, after which the home tab loads. */
-    fun agreeToPrivacy() = click("同意并继续")
+    /**
+     * The consent gate's 同意并继续, then the cold splash ad: its countdown runs on the main looper, whose
+     * clock the test moves on until the tab bar shows.
+     */
+    fun agreeToPrivacy() {
+        click("同意并继续")
+        passTime { shows("首页") && shows("我的") }
+    }
+
+    /** Moves the main looper's clock on a second at a time (at most 20 s) until [done]. */
+    fun passTime(done: () -> Boolean) {
+        repeat(20) {
+            if (done()) return
+            Thread.sleep(200)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            app.mainClock.advanceTimeBy(1_000)
+        }
+        check(done()) { "still waiting after 20 s" }
+    }
 
     /** Logs in through the SMS login screen with the code the stand-in's SMS gateway delivered. */
     fun loginThroughUi(mobile: String = MEMBER_MOBILE) {

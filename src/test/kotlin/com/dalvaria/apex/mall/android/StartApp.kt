@@ -26,7 +26,7 @@ class StartApp : MallAppTest() {
         val window = app.activity.window.decorView
         val bitmap = Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888)
         app.runOnUiThread { window.draw(Canvas(bitmap)) }
-        val png = File("target/start.png")
+        val png = File("target/start.png").apply { parentFile.mkdirs() }
         png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Window written to ${png.absolutePath}")
     }

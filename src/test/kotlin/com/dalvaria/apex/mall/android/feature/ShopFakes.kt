@@ -47,15 +47,6 @@ class FakeProductRepository : ProductRepository {
     override suspend fun getSpuListByIds(ids: List<Long>) = Result.success(emptyList<ProductSpu>())
 }
 
-class FakeAuthRepository(loggedIn: Boolean) : AuthRepository {
-    override val session = MutableStateFlow(if (loggedIn) UserSession(userId = 1, accessToken = "t") else UserSession())
-    override suspend fun sendSmsCode(mobile: String) = Result.success(Unit)
-    override suspend fun smsLogin(mobile: String, code: String) = Result.success(session.value)
-    override suspend fun login(mobile: String, password: String) = Result.success(session.value)
-    override suspend fun logout() = Unit
-    override suspend fun deleteAccount() = Result.success(Unit)
-}
-
 class FakeCartRepository : CartRepository {
     val added = mutableListOf<Pair<Long, Int>>()
     var items = listOf<CartItem>()
