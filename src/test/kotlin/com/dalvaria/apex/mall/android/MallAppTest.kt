@@ -8,6 +8,9 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.click
+import androidx.compose.ui.geometry.Offset
 import com.dalvaria.apex.mall.stub.MallStubServer
 import org.junit.AfterClass
 import org.junit.BeforeClass
@@ -65,10 +68,12 @@ abstract class MallAppTest {
     /** Logs in through the SMS login screen with the code the stand-in's SMS gateway delivered. */
     fun loginThroughUi(mobile: String = MEMBER_MOBILE) {
         waitFor("请输入手机号").performTextInput(mobile)
+        // The row's check circle at its left edge, so the tap does not land on a protocol link in it.
+        app.onNodeWithText("我已阅读并同意", substring = true).performTouchInput { click(centerLeft + Offset(4f, 0f)) }
+        smsCodes.remove(mobile)
         click("获取验证码")
         app.waitUntil(10_000) { smsCodes[mobile] != null }
         app.onNode(hasText("请输入验证码")).performTextInput(smsCodes.getValue(mobile))
-        click("我已阅读并同意")
         click("登 录")
         app.waitUntil(15_000) { !shows("请输入手机号") }
     }
@@ -90,6 +95,10 @@ abstract class MallAppTest {
 
         @AfterClass
         @JvmStatic
-        fun stopServer() = server.stop()
+        fun stopServer() {
+            server.stop()
+            System.clearProperty("mall.baseUrl")
+            System.clearProperty("mall.diversionBaseUrl")
+        }
     }
 }
