@@ -7,6 +7,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
@@ -26,12 +27,6 @@ import org.robolectric.shadows.ShadowToast
 
 /** The account jobs from the app's start: login, Mine, settings, deletion, wallet, history, chat, coupons, member card. */
 class AccountJobsTest : MallAppTest() {
-    private fun dumping(block: () -> Unit) = try { block() } catch (e: Throwable) {
-        println("== screen == toast=${toast()}\n" + app.onAllNodes(androidx.compose.ui.test.SemanticsMatcher.keyIsDefined(androidx.compose.ui.semantics.SemanticsProperties.Text), useUnmergedTree = true)
-            .fetchSemanticsNodes().flatMap { n -> n.config[androidx.compose.ui.semantics.SemanticsProperties.Text].map { it.text } }.joinToString(" | "))
-        throw e
-    }
-
     private fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 
     private fun member() = server.store.members.values.first { it.mobile == MEMBER_MOBILE }
@@ -47,7 +42,7 @@ class AccountJobsTest : MallAppTest() {
     private fun openSettings() = app.onNodeWithContentDescription("设置").performClick()
 
     @Test
-    fun smsLoginChecksAgreementMobileAndCodeThenMineShowsTheMember() = dumping {
+    fun smsLoginChecksAgreementMobileAndCodeThenMineShowsTheMember() {
         agreeToPrivacy()
         click("我的")
         val mobile = waitFor("请输入手机号")
@@ -72,7 +67,7 @@ class AccountJobsTest : MallAppTest() {
     }
 
     @Test
-    fun mineLoggedInShowsOrderCountsAndLogoutClearsIt() = dumping {
+    fun mineLoggedInShowsOrderCountsAndLogoutClearsIt() {
         val m = member()
         synchronized(server) {
             repeat(2) { m.orders += Order(900L + it, "T$it", m, emptyList(), 1, null, null, 0, null, 0, 0, 0, 0, 0, 0) }
@@ -88,7 +83,7 @@ class AccountJobsTest : MallAppTest() {
     }
 
     @Test
-    fun settingsProtocolAndPersonalisedAdsSwitchKeptAcrossARestart() = dumping {
+    fun settingsProtocolAndPersonalisedAdsSwitchKeptAcrossARestart() {
         openMine()
         openSettings()
         click("用户协议")
@@ -108,7 +103,7 @@ class AccountJobsTest : MallAppTest() {
     }
 
     @Test
-    fun accountDeletionNeedsTheAgreementThenRemovesTheMember() = dumping {
+    fun accountDeletionNeedsTheAgreementThenRemovesTheMember() {
         val mobile = "13900000002"
         openMine(mobile)
         waitFor("用户0002")
@@ -128,7 +123,7 @@ class AccountJobsTest : MallAppTest() {
     }
 
     @Test
-    fun walletHistoryAndChat() = dumping {
+    fun walletHistoryAndChat() {
         val m = member()
         synchronized(server) {
             m.transactions += Txn(990, "退款入账", 1250, System.currentTimeMillis())
@@ -153,11 +148,30 @@ class AccountJobsTest : MallAppTest() {
     }
 
     @Test
-    fun memberRewardCountsDownWhileResumed() = dumping {
+    fun memberRewardCountsDownWhileResumed() {
         agreeToPrivacy()
         click("会员卡")
         waitFor("观看广告 10 秒后可领取会员卡资格")
         passTime { shows("跳过") }
         assertTrue(shows("已可领取会员卡资格"))
+    }
+
+    @Test
+    fun memberCardTakesACouponAfterLoginAndFlipsItToUse() {
+        agreeToPrivacy()
+        click("会员卡")
+        passTime { shows("跳过") }
+        // The card page never idles (its ad animates): the test moves the clock itself there.
+        app.mainClock.autoAdvance = false
+        click("跳过")
+        passTime { shows("立即领取") }
+        app.onAllNodesWithText("立即领取")[0].performScrollTo().performClick()
+        passTime { shows("请输入手机号") }
+        app.mainClock.autoAdvance = true
+        loginThroughUi()
+        app.mainClock.autoAdvance = false
+        passTime { shows("立即领取") }
+        app.onAllNodesWithText("立即领取")[0].performScrollTo().performClick()
+        passTime { shows("去使用") }
     }
 }
