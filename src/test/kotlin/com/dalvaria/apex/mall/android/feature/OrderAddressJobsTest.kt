@@ -11,6 +11,7 @@ import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import com.dalvaria.apex.mall.android.MallAppTest
@@ -108,7 +109,7 @@ class OrderAddressJobsTest : MallAppTest() {
         openMine()
         click("待评价")
         click("评价")
-        waitFor("宝贝满足你的期待吗？", substring = true)
+        waitFor("商品质量")
         val stars = app.onAllNodes(star)
         val n = stars.fetchSemanticsNodes().size
         stars[n - 6].performClick()
@@ -118,7 +119,8 @@ class OrderAddressJobsTest : MallAppTest() {
         app.onAllNodes(star)[n - 1].performClick()
         app.onNodeWithText("发布").performClick()
         app.waitUntil(10_000) { commentedItems(id) == 1 }
-        waitFor("暂无相关订单")
+        waitFor("待评价")
+        app.waitUntil(10_000) { !shows("评价") }
     }
 
     @Test
@@ -155,6 +157,7 @@ class OrderAddressJobsTest : MallAppTest() {
         save().assertHasNoClickAction()
         field("手机号").performTextInput("2")
         save().assertHasClickAction().performClick()
+        waitFor("新增收货地址")
         waitFor("王五")
         assertEquals("330106", addresses().single().jsonObject["areaId"]!!.jsonPrimitive.content)
         click("编辑")
@@ -162,6 +165,7 @@ class OrderAddressJobsTest : MallAppTest() {
         field("姓名").performTextClearance()
         field("姓名").performTextInput("赵六")
         save().performClick()
+        waitFor("新增收货地址")
         waitFor("赵六")
         click("编辑")
         click("删除地址")
@@ -175,7 +179,7 @@ class OrderAddressJobsTest : MallAppTest() {
         addAddress("李四")
         openMine()
         click("首页")
-        click("每日坚果 750g")
+        waitFor("每日坚果 750g").performScrollTo().performClick()
         click("立即购买")
         click("确定")
         waitFor("确认订单")
