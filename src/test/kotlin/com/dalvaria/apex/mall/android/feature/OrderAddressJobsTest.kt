@@ -5,6 +5,8 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertHasClickAction
 import androidx.compose.ui.test.assertHasNoClickAction
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.onLast
@@ -114,10 +116,9 @@ class OrderAddressJobsTest : MallAppTest() {
         val n = stars.fetchSemanticsNodes().size
         stars[n - 6].performClick()
         app.onNode(hasSetTextAction()).performTextInput("很好吃")
-        app.onNodeWithText("发布").performClick()
-        assertEquals("one score is still missing", 0, commentedItems(id))
+        app.onNodeWithText("发布").assertIsNotEnabled()
         app.onAllNodes(star)[n - 1].performClick()
-        app.onNodeWithText("发布").performClick()
+        app.onNodeWithText("发布").assertIsEnabled().performClick()
         app.waitUntil(10_000) { commentedItems(id) == 1 }
         waitFor("待评价")
         app.waitUntil(10_000) { !shows("评价") }
