@@ -163,7 +163,8 @@ class OrderAddressJobsTest : MallAppTest() {
         assertEquals("330106", addresses().single().jsonObject["areaId"]!!.jsonPrimitive.content)
         click("编辑")
         waitFor("编辑地址")
-        field("姓名").performTextClearance()
+        app.waitUntil(10_000) { app.onAllNodes(hasSetTextAction() and hasText("王五")).fetchSemanticsNodes().isNotEmpty() }
+        field("王五").performTextClearance()
         field("姓名").performTextInput("赵六")
         save().performClick()
         waitFor("新增收货地址")
