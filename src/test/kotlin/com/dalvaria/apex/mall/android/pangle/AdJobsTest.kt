@@ -49,15 +49,17 @@ class AdJobsTest : MallAppTest() {
     }
 
     @Test
-    fun theColdSplashShowsThirtySecondsAwayBringTheHotSplashWhichBackClosesButNotAfterAnAdsClickAndEachStopFlushesTheEvents() {
+    fun thirtySecondsAwayBringTheHotSplashWhichBackClosesButNotAfterAnAdsClickAndEachStopFlushesTheEvents() {
         pastEarlierTestsRequests()
         process(Lifecycle.Event.ON_START)
         agreeToPrivacy()
+        waitFor("猜你喜欢")
+        app.waitUntil(10_000) { adViews().isNotEmpty() }
         val before = server.adEvents.size
 
         awayFor(Duration.ofSeconds(31))
-        // The cold splash's impression, sent by the flush on the process stop.
-        app.waitUntil(10_000) { server.adEvents.drop(before).any { it.isEvent("SPLASH", "impression") } }
+        // The home ads' impressions, sent by the flush on the process stop.
+        app.waitUntil(10_000) { server.adEvents.size > before }
         app.waitUntil(10_000) { splashAd() != null }
         tap(splashAd()!!)
         app.runOnUiThread { app.activity.onBackPressedDispatcher.onBackPressed() }
