@@ -1,0 +1,165 @@
+package com.dalvaria.apex.mall.android.feature
+
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
+import com.dalvaria.apex.mall.android.MallAppTest
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.robolectric.shadows.ShadowToast
+
+/** Issue 8's shopping jobs from the app's start, through the screens, against the stand-in server. */
+class ShoppingJobsTest : MallAppTest() {
+    @Test
+    fun homeShowsItsBlocksAndFeedAndAMenuLinkOpensTheGoodsListWithItsSorts() {
+        agreeToPrivacy()
+        waitFor("满 99 元包邮")
+        waitFor("热卖推荐")
+        waitFor("猜你喜欢")
+        waitFor("没有更多了") // seven products on shelf: one short page ends the feed
+        click("零食")
+        waitFor("综合")
+        waitFor("海苔脆片 10 包")
+        app.waitForIdle()
+        assertEquals(listOf("每日坚果 750g", "海苔脆片 10 包"), order("每日坚果 750g", "海苔脆片 10 包"))
+        click("销量")
+        app.waitUntil(10_000) { order("每日坚果 750g", "海苔脆片 10 包")[0] == "海苔脆片 10 包" }
+        click("价格", substring = true)
+        app.waitUntil(10_000) { order("每日坚果 750g", "海苔脆片 10 包")[0] == "海苔脆片 10 包" }
+        click("价格", substring = true)
+        app.waitUntil(10_000) { order("每日坚果 750g", "海苔脆片 10 包")[0] == "每日坚果 750g" }
+    }
+
+    @Test
+    fun theCategoryTabSwitchesCategoriesAndSearchFindsOrTellsOfNoResult() {
+        agreeToPrivacy()
+        click("分类")
+        waitFor("食品生鲜")
+        waitFor("冻干咖啡 24 颗")
+        click("数码家电")
+        waitFor("手持挂脖风扇")
+        assertFalse(shows("冻干咖啡 24 颗"))
+        click("搜索商品分类")
+        search("坚果")
+        click("每日坚果 750g")
+        waitFor("商品详情")
+        back()
+        search("火星土特产")
+        waitFor("暂无相关商品")
+    }
+
+    @Test
+    fun specChoiceThenAddToCartLoggedOutAsksForLoginThenTheCartCountsAndChecksOut() {
+        agreeToPrivacy()
+        open("纯棉短袖T恤")
+        click("加入购物车")
+        click("黑色"); click("L")
+        waitFor("库存 0")
+        click("白色"); click("M")
+        waitFor("库存 30")
+        waitFor("¥59.00")
+        click("确定")
+        toast("请先登录")
+        loginThroughUi()
+        click("加入购物车")
+        click("确定")
+        toast("已加入购物车")
+        back()
+        waitFor("1") // the tab bar's cart badge
+        click("购物车")
+        waitFor("结算(1)")
+        click("+")
+        waitFor("2")
+        click("全选")
+        waitFor("结算(0)")
+        click("全选")
+        click("结算(1)")
+        checkoutWithAnAddress()
+        click("提交订单")
+        waitFor("收银台")
+        waitFor("余额支付")
+        click("确认支付 ¥", substring = true)
+        passTime { shows("支付成功") }
+    }
+
+    @Test
+    fun buyNowChecksOutAndAlipayAnswersUnpaid() {
+        agreeToPrivacy()
+        open("每日坚果 750g")
+        click("立即购买")
+        click("确定")
+        loginThroughUi()
+        click("立即购买")
+        click("确定")
+        checkoutWithAnAddress()
+        click("提交订单")
+        click("支付宝")
+        click("确认支付 ¥", substring = true)
+        toast("支付宝支付未完成")
+        assertFalse(shows("支付成功"))
+    }
+
+    @Test
+    fun deletingTheCartsRowsLeavesTheEmptyCart() {
+        agreeToPrivacy()
+        open("冻干咖啡 24 颗")
+        click("加入购物车")
+        click("确定")
+        loginThroughUi()
+        click("加入购物车")
+        click("确定")
+        toast("已加入购物车")
+        back()
+        click("购物车")
+        waitFor("冻干咖啡 24 颗")
+        click("删除")
+        waitFor("去逛逛")
+        click("去逛逛")
+        waitFor("猜你喜欢")
+    }
+
+    /** Opens the address choice, adds one through the address screens if there is none, and picks it. */
+    private fun checkoutWithAnAddress() {
+        click("请选择收货地址 ›", substring = true)
+        waitFor("选择收货地址")
+        if (!shows("西湖区", substring = true)) {
+            click("新增收货地址")
+            waitFor("新增地址")
+            app.onNode(hasText("请输入收货人姓名")).performTextInput("张三")
+            app.onNode(hasText("请输入手机号")).performTextInput("13900000000")
+            click("请选择省市区")
+            click("浙江省"); click("杭州市"); click("西湖区")
+            app.onNode(hasText("街道、楼牌号等")).performTextInput("文三路 1 号")
+            click("保存")
+        }
+        click("西湖区", substring = true)
+        waitFor("张三  13900000000")
+    }
+
+    private fun search(keyword: String) {
+        val field = app.onNode(hasSetTextAction())
+        field.performTextReplacement(keyword)
+        field.performImeAction()
+    }
+
+    private fun toast(text: String) = try {
+        app.waitUntil(10_000) { ShadowToast.getTextOfLatestToast() == text }
+    } catch (e: Throwable) {
+        throw AssertionError("toast: ${ShadowToast.getTextOfLatestToast()}; shown: ${ShadowToast.shownToastCount()}", e)
+    }
+
+    /** Scrolls the home page to [name] and taps it. */
+    private fun open(name: String) = waitFor(name).performScrollTo().performClick()
+
+    private fun back() = app.runOnUiThread { app.activity.onBackPressedDispatcher.onBackPressed() }
+
+    /** [names] sorted by where they stand on screen: row first, then column. */
+    private fun order(vararg names: String): List<String> = names.sortedWith(compareBy({ top(it) }, { left(it) }))
+    private fun top(name: String) = waitFor(name).fetchSemanticsNode().boundsInRoot.top
+    private fun left(name: String) = waitFor(name).fetchSemanticsNode().boundsInRoot.left
+}
