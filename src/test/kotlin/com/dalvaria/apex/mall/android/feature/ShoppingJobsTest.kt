@@ -10,7 +10,6 @@ import androidx.compose.ui.test.performTextReplacement
 import com.dalvaria.apex.mall.android.MallAppTest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Ignore
 import org.junit.Test
 
 /** Issue 8's shopping jobs from the app's start, through the screens, against the stand-in server. */
@@ -53,7 +52,6 @@ class ShoppingJobsTest : MallAppTest() {
         waitFor("暂无相关商品")
     }
 
-    @Ignore("the wallet path does not yet run steadily under Robolectric")
     @Test
     fun specChoiceThenAddToCartLoggedOutAsksForLoginThenTheCartCountsAndChecksOut() {
         agreeToPrivacy()
