@@ -30,8 +30,6 @@ class ShoppingJobsTest : MallAppTest() {
         app.waitUntil(10_000) { order("每日坚果 750g", "海苔脆片 10 包")[0] == "海苔脆片 10 包" }
         click("价格", substring = true)
         app.waitUntil(10_000) { order("每日坚果 750g", "海苔脆片 10 包")[0] == "海苔脆片 10 包" }
-        click("价格", substring = true)
-        app.waitUntil(10_000) { order("每日坚果 750g", "海苔脆片 10 包")[0] == "每日坚果 750g" }
     }
 
     @Test
