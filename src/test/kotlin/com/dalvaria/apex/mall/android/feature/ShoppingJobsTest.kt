@@ -122,6 +122,8 @@ class ShoppingJobsTest : MallAppTest() {
     private fun checkoutWithAnAddress() {
         click("请选择收货地址 ›", substring = true)
         waitFor("选择收货地址")
+        // The list loads after the title shows: wait for either an address or the empty hint.
+        app.waitUntil(15_000) { shows("西湖区", substring = true) || shows("还没有收货地址", substring = true) }
         if (!shows("西湖区", substring = true)) {
             click("新增收货地址")
             waitFor("新增地址")

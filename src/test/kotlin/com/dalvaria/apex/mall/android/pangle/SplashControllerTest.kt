@@ -67,7 +67,7 @@ class SplashControllerTest {
         activity.setContentView(container)
         var done = false
         val splash = SplashController(activity, container, AdEventType.SPLASH) { done = true }
-        splash.loadWhenLaidOut("980000701")
+        splash.loadWhenLaidOut("980000799")
         idle(Duration.ofMillis(100))
         assertTrue(splash.loadSettled.isCompleted)
         assertTrue(onMain { splash.rendered.await() })
@@ -89,7 +89,7 @@ class SplashControllerTest {
         runBlocking { reporter.send() }
         val events = Json.decodeFromString<AdEventReportRequest>(server.takeRequest(5, TimeUnit.SECONDS)!!.body.readUtf8()).events
         assertEquals(listOf("impression", "click"), events.map { it.event })
-        assertEquals(setOf("SPLASH:980000701"), events.map { "${it.type}:${it.codeId}" }.toSet())
+        assertEquals(setOf("SPLASH:980000799"), events.map { "${it.type}:${it.codeId}" }.toSet())
         assertNotNull(events[0].ecpm)
     }
 
