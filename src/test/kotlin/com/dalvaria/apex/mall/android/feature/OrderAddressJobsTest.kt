@@ -145,6 +145,8 @@ class OrderAddressJobsTest : MallAppTest() {
         click("收货地址")
         click("新增收货地址")
         waitFor("新增地址")
+        // The form shows once the area tree has loaded.
+        waitFor("详细地址")
         val save = { app.onNodeWithText("保存") }
         save().assertHasNoClickAction()
         field("姓名").performTextInput("王五")

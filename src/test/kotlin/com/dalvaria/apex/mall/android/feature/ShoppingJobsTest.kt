@@ -127,6 +127,8 @@ class ShoppingJobsTest : MallAppTest() {
         if (!shows("西湖区", substring = true)) {
             click("新增收货地址")
             waitFor("新增地址")
+            // The form shows once the area tree has loaded.
+            waitFor("详细地址")
             app.onNode(hasSetTextAction() and hasText("姓名")).performTextInput("张三")
             app.onNode(hasSetTextAction() and hasText("手机号")).performTextInput("13900000000")
             click("所在地区")
