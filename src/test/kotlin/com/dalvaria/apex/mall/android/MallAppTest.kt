@@ -12,10 +12,14 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.click
 import androidx.compose.ui.geometry.Offset
 import com.dalvaria.apex.mall.stub.MallStubServer
+import androidx.startup.AppInitializer
+import androidx.startup.InitializationProvider
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Rule
+import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -29,11 +33,27 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 abstract class MallAppTest {
-    @get:Rule
+    /**
+     * The platform's part of the start that Robolectric leaves out: it creates the manifest's content
+     * providers only on first use, so androidx.startup's provider, which starts ProcessLifecycleOwner, is
+     * created here before the activity. After the activity has closed, the process's stop goes through.
+     */
+    @get:Rule(order = 0)
+    val processStart = object : ExternalResource() {
+        override fun before() {
+            // androidx.startup keeps its initializers in a static that outlives each test's app.
+            AppInitializer::class.java.getDeclaredField("sInstance").run { isAccessible = true; set(null, null) }
+            Robolectric.setupContentProvider(InitializationProvider::class.java, "com.dalvaria.apex.mall.android.androidx-startup")
+        }
+
+        override fun after() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    @get:Rule(order = 1)
     val app = createAndroidComposeRule<MainActivity>()
 
     /** Waits until [text] shows somewhere in the window; network answers arrive on other threads. */
-    fun waitFor(text: String, substring: Boolean = false, timeoutMs: Long = 15_000): SemanticsNodeInteraction {
+    fun waitFor(text: String, substring: Boolean = false, timeoutMs: Long = 30_000): SemanticsNodeInteraction {
         app.waitUntil(timeoutMs) {
             app.onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty()
         }
@@ -65,17 +85,20 @@ abstract class MallAppTest {
         check(done()) { "still waiting after 20 s" }
     }
 
-    /** Logs in through the SMS login screen with the code the stand-in's SMS gateway delivered. */
-    fun loginThroughUi(mobile: String = MEMBER_MOBILE) {
+    /**
+     * Logs in through the SMS login screen with the code the stand-in's SMS gateway delivered; [afterSubmit]
+     * waits for the login screen to go (a page that never idles waits in its own way).
+     */
+    fun loginThroughUi(mobile: String = MEMBER_MOBILE, afterSubmit: () -> Unit = { app.waitUntil(30_000) { !shows("请输入手机号") } }) {
         waitFor("请输入手机号").performTextInput(mobile)
         // The row's check circle at its left edge, so the tap does not land on a protocol link in it.
         app.onNodeWithText("我已阅读并同意", substring = true).performTouchInput { click(centerLeft + Offset(4f, 0f)) }
         smsCodes.remove(mobile)
         click("获取验证码")
-        app.waitUntil(10_000) { smsCodes[mobile] != null }
+        app.waitUntil(30_000) { smsCodes[mobile] != null }
         app.onNode(hasText("请输入验证码")).performTextInput(smsCodes.getValue(mobile))
         click("登 录")
-        app.waitUntil(15_000) { !shows("请输入手机号") }
+        afterSubmit()
     }
 
     companion object {

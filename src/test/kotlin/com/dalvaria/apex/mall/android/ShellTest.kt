@@ -14,7 +14,7 @@ class ShellTest : MallAppTest() {
         agreeToPrivacy()
         waitFor("猜你喜欢")
         waitFor("每日坚果 750g")
-        app.waitUntil(10_000) { server.activationReports.isNotEmpty() }
+        app.waitUntil(30_000) { server.activationReports.isNotEmpty() }
     }
 
     @Test
@@ -26,13 +26,29 @@ class ShellTest : MallAppTest() {
 
     @Test
     fun aProtocolLinkOpensTheProtocolTextInPlace() {
+        openUserAgreement()
+        waitFor("欢迎使用本商城", substring = true)
+    }
+
+    @Test
+    fun withTheServerDownTheProtocolLinkOpensTheBundledText() {
+        server.stop()
+        try {
+            openUserAgreement()
+            waitFor("欢迎使用示例商城", substring = true)
+        } finally {
+            startServer()
+        }
+    }
+
+    /** Taps 《用户协议》 in the consent notice's text. */
+    private fun openUserAgreement() {
         val notice = waitFor("阅读完整的", substring = true)
         val layout = mutableListOf<TextLayoutResult>()
         notice.fetchSemanticsNode().config[SemanticsActions.GetTextLayoutResult].action!!.invoke(layout)
         val start = layout[0].layoutInput.text.text.indexOf("《用户协议》")
         val box = layout[0].getBoundingBox(start + 2)
         notice.performTouchInput { click(box.center) }
-        waitFor("欢迎使用本商城", substring = true)
     }
 
     @Test

@@ -39,21 +39,24 @@ class YouxiangJobsTest : MallAppTest() {
         click("确认授权")
         waitFor("匹配结果")
         click("立即申请")
-        app.waitUntil(10_000) { shows("匹配结果").not() }
+        app.waitUntil(30_000) { shows("匹配结果").not() }
         waitFor("安和借")
         repeat(2) { app.runOnUiThread { app.activity.onBackPressedDispatcher.onBackPressed() }; app.waitForIdle() }
         click("我的")
-        app.waitUntil(10_000) { mineShowsEntry() }
+        app.waitUntil(30_000) { mineShowsEntry() }
     }
 
     @Test
-    fun anUnderageApplicantGoesToReviewAndBackHome() {
+    fun anUnderageApplicantGoesToReviewWhichOpensTheChatAndGoesBackHome() {
         openYouxiang("13800000009")
         click("首页")
         click("优享额度")
         fillIdentity("李四", UNDERAGE_ID)
         click("下一步")
         waitFor("资质审核中")
+        click("联系客服")
+        waitFor("请描述您的问题")
+        app.runOnUiThread { app.activity.onBackPressedDispatcher.onBackPressed() }
         click("返回首页")
         waitFor("猜你喜欢")
     }

@@ -2,13 +2,17 @@ package com.dalvaria.apex.mall.android.pangle
 
 import android.graphics.Canvas
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.Lifecycle
 import com.dalvaria.apex.mall.android.MallAppTest
 import com.dalvaria.apex.mall.android.core.model.AdPolicyConfig
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -41,11 +45,52 @@ class AdJobsTest : MallAppTest() {
         assertEquals(activations + 1, server.activationReports.size)
     }
 
+    @Test
+    fun aStopFlushesTheEventsAndAReturnAfterThirtySecondsShowsTheHotSplashWhichBackClosesButNotAfterAnAdClick() {
+        pastEarlierTestsRequests()
+        agreeToPrivacy()
+        waitFor("猜你喜欢")
+        app.waitUntil(30_000) { adViews().isNotEmpty() }
+        val reported = server.adEvents.size
+        awayFor(Duration.ofSeconds(10))
+        // The process's stop sent the queued events; a return after 10 s shows no splash.
+        app.waitUntil(30_000) { server.adEvents.size > reported }
+        assertFalse(splashShows())
+
+        awayFor(Duration.ofSeconds(31))
+        app.waitUntil(30_000) { splashShows() }
+        app.runOnUiThread { app.activity.onBackPressedDispatcher.onBackPressed() }
+        app.waitUntil(30_000) { !splashShows() }
+        assertFalse(app.activity.isFinishing)
+
+        // The user leaves through an ad's click: the return from it shows no splash.
+        val ad = adViews()[0]
+        app.runOnUiThread {
+            val now = SystemClock.uptimeMillis()
+            ad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10f, ad.height / 2f, 0))
+            ad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10f, ad.height / 2f, 0))
+        }
+        awayFor(Duration.ofSeconds(31))
+        Thread.sleep(1_000)
+        app.waitForIdle()
+        assertFalse(splashShows())
+    }
+
+    /** The app goes to the background for [time] (the process stops once its last activity has stopped) and comes back. */
+    private fun awayFor(time: Duration) {
+        app.activityRule.scenario.moveToState(Lifecycle.State.CREATED)
+        shadowOf(Looper.getMainLooper()).idleFor(time)
+        app.activityRule.scenario.moveToState(Lifecycle.State.RESUMED)
+    }
+
+    /** A splash ad shows: the stand-in draws 跳过 and its countdown on it. */
+    private fun splashShows() = adViews().any { view -> drawnTexts(view).any { it.startsWith("跳过") } }
+
     /**
      * The ad request pacing lives as long as the process, which here holds every test, while each test
-     * starts the clock again: an hour on puts the earlier tests' requests behind this one's.
+     * starts the clock again: an hour more than the test before puts the earlier tests' requests behind this one's.
      */
-    private fun pastEarlierTestsRequests() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1))
+    private fun pastEarlierTestsRequests() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(++hoursOn))
 
     /** The ad views on screen (the stand-in's views describe themselves as 广告). */
     private fun adViews(): List<View> {
@@ -63,5 +108,9 @@ class AdJobsTest : MallAppTest() {
         app.runOnUiThread { view.draw(canvas) }
         val shadow = shadowOf(canvas)
         return (0 until shadow.textHistoryCount).map { shadow.getDrawnTextEvent(it).text }
+    }
+
+    private companion object {
+        var hoursOn = 0L
     }
 }
