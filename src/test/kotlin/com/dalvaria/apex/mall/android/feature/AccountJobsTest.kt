@@ -64,7 +64,7 @@ class AccountJobsTest : MallAppTest() {
         app.onNode(hasText("000000") and hasSetTextAction()).performTextReplacement(smsCodes.getValue(MEMBER_MOBILE))
         click("登 录")
         waitFor("小蓝")
-        assertTrue(shows("我的优惠券") && shows("会员卡") && shows("客服中心"))
+        listOf("我的优惠券", "会员卡", "客服中心").forEach { waitFor(it) }
     }
 
     @Test

@@ -43,6 +43,19 @@ class AdJobsTest : MallAppTest() {
         Thread.sleep(1_000)
         app.waitForIdle()
         assertEquals(activations + 1, server.activationReports.size)
+
+        // The policy is fetched again at its interval (600 s): a policy changed meanwhile gives way to the server's.
+        app.runOnUiThread { PangleAdRuntime.applyConfig(app.activity, AdPolicyConfig()) }
+        val looper = shadowOf(Looper.getMainLooper())
+        looper.idleFor(Duration.ofSeconds(595))
+        // The fetch runs on a network thread within a 1.2 s timeout on the main clock: the clock moves in small steps.
+        repeat(200) {
+            if (PangleAdRuntime.config.value.configRefreshSeconds != 600L) {
+                looper.idleFor(Duration.ofMillis(100))
+                Thread.sleep(50)
+            }
+        }
+        assertEquals(600L, PangleAdRuntime.config.value.configRefreshSeconds)
     }
 
     @Test
