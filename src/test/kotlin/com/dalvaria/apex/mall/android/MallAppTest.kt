@@ -85,11 +85,8 @@ abstract class MallAppTest {
         check(done()) { "still waiting after 20 s" }
     }
 
-    /**
-     * Logs in through the SMS login screen with the code the stand-in's SMS gateway delivered; [afterSubmit]
-     * waits for the login screen to go (a page that never idles waits in its own way).
-     */
-    fun loginThroughUi(mobile: String = MEMBER_MOBILE, afterSubmit: () -> Unit = { app.waitUntil(30_000) { !shows("请输入手机号") } }) {
+    /** Logs in through the SMS login screen with the code the stand-in's SMS gateway delivered. */
+    fun loginThroughUi(mobile: String = MEMBER_MOBILE) {
         waitFor("请输入手机号").performTextInput(mobile)
         // The row's check circle at its left edge, so the tap does not land on a protocol link in it.
         app.onNodeWithText("我已阅读并同意", substring = true).performTouchInput { click(centerLeft + Offset(4f, 0f)) }
@@ -98,7 +95,7 @@ abstract class MallAppTest {
         app.waitUntil(30_000) { smsCodes[mobile] != null }
         app.onNode(hasText("请输入验证码")).performTextInput(smsCodes.getValue(mobile))
         click("登 录")
-        afterSubmit()
+        app.waitUntil(30_000) { !shows("请输入手机号") }
     }
 
     companion object {

@@ -7,7 +7,6 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
@@ -171,16 +170,10 @@ class AccountJobsTest : MallAppTest() {
         agreeToPrivacy()
         click("会员卡")
         passTime { shows("跳过") }
-        // The card page never idles (its ad animates): the test moves the clock itself there.
-        app.mainClock.autoAdvance = false
         click("跳过")
-        passTime { shows("立即领取") }
-        app.onAllNodesWithText("立即领取")[0].performScrollTo().performClick()
-        passTime { shows("请输入手机号") }
-        app.mainClock.autoAdvance = true
-        loginThroughUi { app.mainClock.autoAdvance = false }
-        passTime { shows("立即领取") }
-        app.onAllNodesWithText("立即领取")[0].performScrollTo().performClick()
-        passTime { shows("去使用") }
+        waitFor("立即领取").performScrollTo().performClick()
+        loginThroughUi()
+        waitFor("立即领取").performScrollTo().performClick()
+        waitFor("去使用")
     }
 }

@@ -89,6 +89,19 @@ class AdJobsTest : MallAppTest() {
         assertFalse(splashShows())
     }
 
+    @Test
+    fun theMemberRewardAndCardPagesShowTheirAds() {
+        pastEarlierTestsRequests()
+        agreeToPrivacy()
+        click("会员卡")
+        waitFor("观看广告 10 秒后可领取会员卡资格")
+        app.waitUntil(30_000) { adViews().isNotEmpty() }
+        passTime { shows("跳过") }
+        click("跳过")
+        waitFor("立即领取")
+        app.waitUntil(30_000) { adViews().isNotEmpty() }
+    }
+
     /** The app goes to the background for [time] (the process stops once its last activity has stopped) and comes back. */
     private fun awayFor(time: Duration) {
         app.activityRule.scenario.moveToState(Lifecycle.State.CREATED)

@@ -160,7 +160,10 @@ fun MemberCardRoute(
                         // The inner 10dp clip rounds the ad content itself inside the 16dp outer
                         // frame.
                         Box(modifier = Modifier.fillMaxWidth().clip(RoundedCornerShape(10.dp))) {
-                            sdkAd(ad, pagerActive) { ratio = it }
+                            // The padding narrows the ad, which is then loaded again at the new width and
+                            // reports -1 first: that keeps the known height, or the padding would come and
+                            // go with each new ad.
+                            sdkAd(ad, pagerActive) { if (it >= 0f) ratio = it }
                         }
                     }
                 }
