@@ -5,6 +5,8 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeDown
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import alipay.AlipayAnswer
@@ -28,6 +30,11 @@ class ShoppingJobsTest : MallAppTest() {
         waitFor("热卖推荐")
         waitFor("猜你喜欢")
         waitFor("没有更多了") // seven products on shelf: one short page ends the feed
+        // The shop takes the charger away; pulling the home down loads it afresh without it.
+        waitFor("20W 快充充电器")
+        synchronized(server) { (server.store.spus as MutableMap<Long, Spu>).values.removeIf { it.json.s("name") == "20W 快充充电器" } }
+        waitFor("满 99 元包邮").performTouchInput { swipeDown(startY = centerY, endY = centerY + 800f, durationMillis = 500) }
+        app.waitUntil(30_000) { !shows("20W 快充充电器") }
         click("零食")
         waitFor("综合")
         waitFor("海苔脆片 10 包")
