@@ -40,12 +40,13 @@ class ShoppingJobsTest : MallAppTest() {
         waitFor("海苔脆片 10 包")
         app.waitForIdle()
         assertEquals(listOf("每日坚果 750g", "海苔脆片 10 包"), order("每日坚果 750g", "海苔脆片 10 包"))
-        click("销量")
-        app.waitUntil(30_000) { order("每日坚果 750g", "海苔脆片 10 包")[0] == "海苔脆片 10 包" }
+        // Each tap changes the order, so each wait also tells the earlier answer has arrived.
         click("价格", substring = true)
         app.waitUntil(30_000) { order("每日坚果 750g", "海苔脆片 10 包")[0] == "海苔脆片 10 包" }
         click("价格", substring = true) // a second tap sorts the dearest first
         app.waitUntil(30_000) { order("每日坚果 750g", "海苔脆片 10 包")[0] == "每日坚果 750g" }
+        click("销量")
+        app.waitUntil(30_000) { order("每日坚果 750g", "海苔脆片 10 包")[0] == "海苔脆片 10 包" }
     }
 
     @Test
