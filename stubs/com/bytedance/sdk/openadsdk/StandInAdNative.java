@@ -102,11 +102,10 @@ final class StandInAdNative implements TTAdNative {
         return ads;
     }
 
-    /** State every stand-in ad shares: its view, whether it is destroyed, paused. */
+    /** State every stand-in ad shares: its view and whether it is destroyed. */
     private abstract class BaseAd implements MediationNativeManager {
         final StandInAdView view;
         boolean destroyed;
-        boolean paused;
 
         BaseAd(int width, int height, int countdownSeconds) {
             view = new StandInAdView(context, width, height, countdownSeconds);
@@ -115,8 +114,8 @@ final class StandInAdNative implements TTAdNative {
         @Override public boolean isExpress() { return true; }
         @Override public boolean isReady() { return !destroyed; }
         @Override public MediationAdEcpmInfo getShowEcpm() { return new MediationAdEcpmInfo(NETWORK, ECPM); }
-        @Override public void onResume() { paused = false; }
-        @Override public void onPause() { paused = true; }
+        @Override public void onResume() {}
+        @Override public void onPause() {}
 
         public MediationNativeManager getMediationManager() { return this; }
 

@@ -97,6 +97,7 @@ final class StandInAdView extends View {
             performClick();
             if (events == null) return true;
             if (buttonBounds().contains((int) event.getX(), (int) event.getY())) {
+                removeCallbacks(tick); // a skipped splash does not also close at the countdown's end
                 events.closed(countdownSeconds > 0 ? CSJSplashAd.CLOSE_SKIP : 0);
             } else {
                 events.clicked();

@@ -17,7 +17,6 @@ import java.util.UUID
 
 private class Applicant(val mobile: String) {
     var requestLogId: Long? = null
-    val signedLogIds = mutableSetOf<Long>()
     var checkedIdCard: String? = null
     var name: String? = null
     var idCard: String? = null
@@ -26,7 +25,6 @@ private class Applicant(val mobile: String) {
     var verified = false
     var profile: JsonObject? = null
     var matched: List<JsonObject> = emptyList()
-    val clicks = mutableListOf<Long>()
 }
 
 internal class DiversionStore(private val seed: JsonObject, private val server: MallStubServer) {
@@ -40,7 +38,7 @@ internal class DiversionStore(private val seed: JsonObject, private val server: 
 
     fun handle(r: Req): Any? = when (r.route) {
         "POST member/auth/phone-only-login" -> {
-            val mobile = r.json.need("mobile").takeIf { it.matches(Regex("1[3-9][0-9]{9}")) } ?: fail(BAD_REQUEST, "手机号格式不正确")
+            val mobile = mobileOf(r.json)
             applicants.getOrPut(mobile) { Applicant(mobile) }
             val token = UUID.randomUUID().toString().replace("-", "")
             tokens.values.remove(mobile)
@@ -70,7 +68,6 @@ internal class DiversionStore(private val seed: JsonObject, private val server: 
         "POST diversion/loan/sign-protocol" -> applicant(r).let { a ->
             val id = r.json.needLong("requestLogId")
             if (id != a.requestLogId) fail(BAD_REQUEST, "请求记录不存在")
-            a.signedLogIds.add(id)
             true
         }
         "POST member/auth/submit" -> applicant(r).let { a ->
@@ -115,7 +112,6 @@ internal class DiversionStore(private val seed: JsonObject, private val server: 
         "POST diversion/loan/uv-click" -> applicant(r).let { a ->
             val id = r.json.needLong("productId")
             val product = seed.a("products").firstOrNull { it.l("id") == id } ?: fail(NOT_EXISTS, "产品不存在")
-            a.clicks += id
             val ts = now()
             val uid = sha256("${a.mobile}:$id").take(16)
             "${product.need("url")}?uid=$uid&ts=$ts&sign=${URLEncoder.encode(sha256("$uid$ts$id").take(32), "UTF-8")}"

@@ -69,7 +69,7 @@ internal class MallStore(val seed: JsonObject, val server: MallStubServer, priva
         m.needLong("id") to newMember(m.needLong("id"), m.need("mobile"), m)
     }
     val categories = seed.a("categories")
-    val spus = seed.a("spus").map { Spu(it) }.associateBy { it.id }
+    val spus: MutableMap<Long, Spu> = seed.a("spus").map { Spu(it) }.associateByTo(LinkedHashMap()) { it.id }
     val skus = spus.values.flatMap { it.skus }.associateBy { it.id }
     val templates = seed.a("couponTemplates").associateBy { it.needLong("id") }
     private val takenByTemplate = HashMap<Long, Int>()
@@ -91,7 +91,12 @@ internal class MallStore(val seed: JsonObject, val server: MallStubServer, priva
 
     fun login(r: Req): Member = memberOf(r) ?: fail(UNAUTHORIZED, "账号未登录")
 
-    fun handle(r: Req): Any? = when (r.route) {
+    fun handle(r: Req): Any? {
+        memberOf(r)?.let { sweep(it) }
+        return route(r)
+    }
+
+    private fun route(r: Req): Any? = when (r.route) {
         // ── auth ──
         "POST member/auth/send-sms-code" -> {
             val mobile = mobileOf(r.json)
@@ -162,7 +167,7 @@ internal class MallStore(val seed: JsonObject, val server: MallStubServer, priva
         "GET member/address/get" -> login(r).addresses.firstOrNull { it.id == r.needLong("id") }?.let(::addressDto)
         "GET member/address/get-default" -> login(r).addresses.firstOrNull { it.default }?.let(::addressDto)
         "POST member/address/create" -> saveAddress(login(r), r.json, null)
-        "PUT member/address/update" -> saveAddress(login(r), r.json, address(login(r), r.json.needLong("id"))).let { true }
+        "PUT member/address/update" -> login(r).let { m -> saveAddress(m, r.json, address(m, r.json.needLong("id"))); true }
         "DELETE member/address/delete" -> login(r).let { it.addresses.remove(address(it, r.needLong("id"))) }
         // ── catalog ──
         "GET product/category/list" -> categories.sortedWith(compareBy({ it.l("parentId") ?: 0 }, { it.i("sort") ?: 0 }))
@@ -180,7 +185,7 @@ internal class MallStore(val seed: JsonObject, val server: MallStubServer, priva
             }
         }
         "DELETE product/browse-history/delete" -> login(r).let { m ->
-            (r.json["spuIds"] as? JsonArray).orEmpty().mapNotNull { (it as? JsonPrimitive)?.content?.toLongOrNull() }.forEach { m.history.remove(it) }
+            longs(r.json["spuIds"]).forEach { m.history.remove(it) }
             true
         }
         "DELETE product/browse-history/clean" -> login(r).history.clear().let { true }
@@ -200,8 +205,6 @@ internal class MallStore(val seed: JsonObject, val server: MallStubServer, priva
         else -> handleTrade(r)
     }
 
-    private fun mobileOf(o: JsonObject): String =
-        o.need("mobile").takeIf { it.matches(Regex("1[3-9][0-9]{9}")) } ?: fail(BAD_REQUEST, "手机号格式不正确")
 
     private fun issueTokens(userId: Long): Map<String, Any?> {
         val access = UUID.randomUUID().toString().replace("-", "")

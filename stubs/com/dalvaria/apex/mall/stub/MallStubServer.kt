@@ -106,10 +106,6 @@ class MallStubServer(
         private const val DIVERSION = "/diversion-api/"
         private const val SEED = "mall-stub-seed.json"
 
-        /** For tests: a fresh server on a free loopback port; read [mallBaseUrl], [diversionBaseUrl]. */
-        @JvmStatic
-        fun startLocal(): MallStubServer = MallStubServer().start()
-
         /** The seed from the class path, else from `stubs/` under the working directory. */
         fun loadSeed(): JsonObject {
             val text = MallStubServer::class.java.getResourceAsStream(SEED)?.bufferedReader()?.use { it.readText() }
@@ -178,6 +174,10 @@ internal fun toJson(v: Any?): JsonElement = when (v) {
 
 private fun JsonObject.p(k: String): JsonPrimitive? = (this[k] as? JsonPrimitive)?.takeUnless { it is JsonNull }
 internal fun JsonObject.s(k: String): String? = p(k)?.content
+
+/** The request's `mobile`: an 11-digit mainland number, else the server refuses it. */
+internal fun mobileOf(o: JsonObject): String =
+    o.need("mobile").takeIf { it.matches(Regex("1[3-9][0-9]{9}")) } ?: fail(BAD_REQUEST, "手机号格式不正确")
 internal fun JsonObject.l(k: String): Long? = p(k)?.let { it.longOrNull ?: it.content.toDoubleOrNull()?.toLong() }
 internal fun JsonObject.i(k: String): Int? = p(k)?.let { it.intOrNull ?: it.content.toDoubleOrNull()?.toInt() }
 internal fun JsonObject.b(k: String): Boolean? = p(k)?.let { it.booleanOrNull ?: it.content.toBooleanStrictOrNull() }

@@ -62,7 +62,6 @@ private class Settled(
 )
 
 internal fun MallStore.handleTrade(r: Req): Any? {
-    memberOf(r)?.let { sweep(it) }
     return when (r.route) {
         // ── cart ──
         "POST trade/cart/add" -> login(r).let { m ->
@@ -70,8 +69,9 @@ internal fun MallStore.handleTrade(r: Req): Any? {
             val count = r.json.i("count")?.takeIf { it > 0 } ?: fail(BAD_REQUEST, "数量须大于 0")
             val row = m.cart.firstOrNull { it.sku === sku }
             if ((row?.count ?: 0) + count > sku.stock) fail(STOCK_NOT_ENOUGH, "库存不足")
-            (row ?: CartRow(nextId("cart"), sku, 0, true).also { m.cart += it }).count += count
-            m.cart.first { it.sku === sku }.id
+            val target = row ?: CartRow(nextId("cart"), sku, 0, true).also { m.cart += it }
+            target.count += count
+            target.id
         }
         "GET trade/cart/list" -> login(r).cart.reversed().partition { it.sku.spu.onShelf && it.sku.stock > 0 }.let { (valid, invalid) ->
             mapOf("validList" to valid.map(::cartDto), "invalidList" to invalid.map(::cartDto))
@@ -153,7 +153,7 @@ internal fun MallStore.handleTrade(r: Req): Any? {
     }
 }
 
-private fun longs(e: Any?): List<Long> = (e as? JsonArray).orEmpty().mapNotNull { (it as? JsonPrimitive)?.content?.toLongOrNull() }
+internal fun longs(e: Any?): List<Long> = (e as? JsonArray).orEmpty().mapNotNull { (it as? JsonPrimitive)?.content?.toLongOrNull() }
 
 private fun MallStore.cartDto(c: CartRow) = mapOf(
     "id" to c.id, "count" to c.count, "selected" to c.selected,
@@ -255,7 +255,7 @@ private fun cancel(o: Order) {
 }
 
 /** Time-driven changes: unpaid pay orders close when they expire; paid orders ship after [MallStubServer.shipAfterMs]. */
-private fun MallStore.sweep(m: Member) {
+internal fun MallStore.sweep(m: Member) {
     m.orders.forEach { o ->
         val po = o.payOrder
         if (o.status == 0 && po != null && po.status == PAY_WAITING && po.expireTime <= now()) cancel(o)

@@ -11,9 +11,9 @@ import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.click
 import androidx.compose.ui.geometry.Offset
-import com.dalvaria.apex.mall.stub.MallStubServer
 import androidx.startup.AppInitializer
 import androidx.startup.InitializationProvider
+import com.dalvaria.apex.mall.stub.MallStubServer
 import org.junit.AfterClass
 import org.junit.BeforeClass
 import org.junit.Rule

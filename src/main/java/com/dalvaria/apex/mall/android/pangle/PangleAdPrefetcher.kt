@@ -18,7 +18,10 @@ object PangleAdPrefetcher {
     ) {
         if (activity.isFinishing || activity.isDestroyed) return
         val key = adKey(kind, codeId, slot)
-        if (pending[key]?.disposed == false) return
+        // A prefetch left by a page since destroyed can never be taken: it gives way to a new one.
+        val existing = pending[key]
+        if (existing != null && !existing.disposed && !existing.activity.isDestroyed) return
+        existing?.destroy()
         pending[key] = factory().also { it.start("request_prefetch") }
     }
 

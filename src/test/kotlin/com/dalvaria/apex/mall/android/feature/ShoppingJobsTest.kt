@@ -15,7 +15,6 @@ import androidx.compose.ui.test.isToggleable
 import com.dalvaria.apex.mall.android.MallAppTest
 import com.dalvaria.apex.mall.stub.Coupon
 import com.dalvaria.apex.mall.stub.PAY_CLOSED
-import com.dalvaria.apex.mall.stub.Spu
 import com.dalvaria.apex.mall.stub.s
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,7 +31,7 @@ class ShoppingJobsTest : MallAppTest() {
         waitFor("没有更多了") // seven products on shelf: one short page ends the feed
         // The shop takes the charger away; pulling the home down loads it afresh without it.
         waitFor("20W 快充充电器")
-        synchronized(server) { (server.store.spus as MutableMap<Long, Spu>).values.removeIf { it.json.s("name") == "20W 快充充电器" } }
+        synchronized(server) { server.store.spus.values.removeIf { it.json.s("name") == "20W 快充充电器" } }
         waitFor("满 99 元包邮").performTouchInput { swipeDown(startY = centerY, endY = centerY + 800f, durationMillis = 500) }
         app.waitUntil(30_000) { !shows("20W 快充充电器") }
         click("零食")
@@ -59,7 +58,7 @@ class ShoppingJobsTest : MallAppTest() {
         waitFor("手持挂脖风扇")
         assertFalse(shows("冻干咖啡 24 颗"))
         // The shop deletes the fan while the list shows it.
-        synchronized(server) { (server.store.spus as MutableMap<Long, Spu>).values.removeIf { it.json.s("name") == "手持挂脖风扇" } }
+        synchronized(server) { server.store.spus.values.removeIf { it.json.s("name") == "手持挂脖风扇" } }
         click("手持挂脖风扇")
         waitFor("商品不存在或已被删除")
         back()

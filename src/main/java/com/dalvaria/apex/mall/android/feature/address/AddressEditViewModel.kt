@@ -134,7 +134,7 @@ class AddressEditViewModel @Inject constructor(
             if (result.isSuccess) {
                 _events.emit(AddressEditEvent.Deleted)
             } else {
-                // isSaving is reset only on failure.
+                // saving is reset only on failure.
                 _uiState.update { it.copy(saving = false) }
                 _events.emit(AddressEditEvent.Message(result.exceptionOrNull()?.message ?: "删除失败，请重试"))
             }

@@ -89,7 +89,7 @@ class CartViewModel @Inject constructor(
         change { cartRepository.updateSelected(ids, !s.allSelected) }
     }
 
-    /** 删除已选商品；[ids] 为空时删除已选的有效商品。 */
+    /** 删除 [ids]（默认为已选的有效商品）；为空时提示「请选择商品」。 */
     fun delete(ids: List<Long> = _uiState.value.selectedItems.map { it.id }) {
         if (ids.isEmpty()) {
             viewModelScope.launch { _events.emit(CartEvent.Toast("请选择商品")) }

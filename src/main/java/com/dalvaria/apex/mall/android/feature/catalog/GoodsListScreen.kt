@@ -342,7 +342,7 @@ internal fun GoodsGridCard(
 }
 
 @Composable
-private fun CenterHint(
+internal fun CenterHint(
     text: String,
     onRetry: (() -> Unit)?,
 ) {

@@ -10,7 +10,7 @@ import com.dalvaria.apex.mall.android.core.model.ProductSpu
  * Draws the card at an index. The remembered action keeps the same click handler across
  * recompositions while the callback and product stay equal.
  */
-private class GridItemContent(private val items: List<ProductSpu>, private val onOpenProduct: (Long) -> Unit) {
+internal class GridItemContent(private val items: List<ProductSpu>, private val onOpenProduct: (Long) -> Unit) {
     @Composable
     operator fun invoke(scope: LazyGridItemScope, index: Int) {
         val spu = items[index]

@@ -15,7 +15,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBarsPadding
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
-import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
@@ -113,8 +112,8 @@ fun SearchScreen(
                 uiState.loading -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                     CircularProgressIndicator()
                 }
-                uiState.error != null -> CenterText(uiState.error)
-                uiState.results.isEmpty() -> CenterText("暂无相关商品")
+                uiState.error != null -> CenterHint(uiState.error, onRetry = null)
+                uiState.results.isEmpty() -> CenterHint("暂无相关商品", onRetry = null)
                 else -> LazyVerticalGrid(
                     columns = GridCells.Fixed(2),
                     contentPadding = PaddingValues(10.dp),
@@ -122,9 +121,8 @@ fun SearchScreen(
                     horizontalArrangement = Arrangement.spacedBy(10.dp),
                     modifier = Modifier.fillMaxSize(),
                 ) {
-                    items(uiState.results, key = { it.id }) { spu ->
-                        GoodsGridCard(spu = spu, onClick = OpenProductAction(onProductClick, spu))
-                    }
+                    val cell = GridItemContent(uiState.results, onProductClick)
+                    items(uiState.results.size, key = { uiState.results[it].id }) { cell(this, it) }
                 }
             }
         }
@@ -143,11 +141,4 @@ private fun HistoryChip(word: String, onClick: () -> Unit) {
             .clickable(onClick = onClick)
             .padding(horizontal = 12.dp, vertical = 6.dp),
     )
-}
-
-@Composable
-private fun CenterText(text: String) {
-    Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-        Text(text, color = textSecondary, fontSize = 14.sp)
-    }
 }

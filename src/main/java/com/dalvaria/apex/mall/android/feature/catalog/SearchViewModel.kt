@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.dalvaria.apex.mall.android.core.data.repository.ProductRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -19,6 +20,7 @@ class SearchViewModel @Inject constructor(
 
     private val _uiState = MutableStateFlow(SearchUiState())
     val uiState: StateFlow<SearchUiState> = _uiState.asStateFlow()
+    private var searchJob: Job? = null
 
     fun onQueryChange(query: String) {
         _uiState.update { it.copy(query = query) }
@@ -37,10 +39,10 @@ class SearchViewModel @Inject constructor(
                 error = null,
             )
         }
-        viewModelScope.launch {
+        // A newer search replaces this one, so an older result never lands after it.
+        searchJob?.cancel()
+        searchJob = viewModelScope.launch {
             val result = productRepository.getSpuPage(pageNo = 1, pageSize = PAGE_SIZE, keyword = q)
-            // A newer search replaced this one while it ran, so its result is dropped.
-            if (_uiState.value.query != q) return@launch
             _uiState.update {
                 it.copy(
                     loading = false,

@@ -38,6 +38,7 @@ import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -167,7 +168,7 @@ fun HomeScreen(
                     CircularProgressIndicator(Modifier.size(24.dp))
                 }
             } else if (state.recommend.isNotEmpty() && !state.recommendHasMore) {
-                Text("没有更多了", color = textMuted, fontSize = 12.sp, modifier = Modifier.fillMaxWidth().padding(16.dp), textAlign = androidx.compose.ui.text.style.TextAlign.Center)
+                Text("没有更多了", color = textMuted, fontSize = 12.sp, modifier = Modifier.fillMaxWidth().padding(16.dp), textAlign = TextAlign.Center)
             }
         }
     }
@@ -290,7 +291,7 @@ private fun FeedCard(item: HomeFeedItem, onClick: () -> Unit) {
             Row(Modifier.padding(top = 6.dp), verticalAlignment = Alignment.Bottom) {
                 Text("¥" + PriceUtils.fenToYuan(item.priceFen), color = priceRed, fontSize = 15.sp, fontWeight = FontWeight.SemiBold)
                 item.tag?.let { Text(it, color = priceRed, fontSize = 10.sp, modifier = Modifier.padding(start = 4.dp)) }
-                Text(item.soldText, color = textMuted, fontSize = 11.sp, modifier = Modifier.weight(1f), textAlign = androidx.compose.ui.text.style.TextAlign.End)
+                Text(item.soldText, color = textMuted, fontSize = 11.sp, modifier = Modifier.weight(1f), textAlign = TextAlign.End)
             }
         }
     }

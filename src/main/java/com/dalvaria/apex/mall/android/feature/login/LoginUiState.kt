@@ -26,7 +26,7 @@ data class LoginUiState(
             LoginMode.PASSWORD -> password.isNotBlank()
         }
 
-    private companion object {
+    internal companion object {
         const val MOBILE_LENGTH = 11
     }
 }

@@ -39,7 +39,7 @@ class LoginViewModel @Inject constructor(
 
     /** 只保留数字，最多 11 位。 */
     fun onMobileChange(value: String) {
-        _uiState.update { it.copy(mobile = value.filter { c -> c.isDigit() }.take(11)) }
+        _uiState.update { it.copy(mobile = value.filter { c -> c.isDigit() }.take(LoginUiState.MOBILE_LENGTH)) }
     }
 
     fun onPasswordChange(value: String) {

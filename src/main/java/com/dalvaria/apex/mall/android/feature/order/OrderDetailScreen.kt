@@ -189,7 +189,7 @@ private fun OrderDetailContent(d: OrderDetail) {
         DetailCard {
             InfoLine("订单编号", d.no)
             InfoLine("下单时间", formatTime(d.createTime))
-            d.payTime?.let { InfoLine("支付时间", it.formatTime()) }
+            d.payTime?.let { InfoLine("支付时间", formatTime(it)) }
             if (!d.logisticsNo.isNullOrBlank()) InfoLine("物流单号", "${d.logisticsName.orEmpty()} ${d.logisticsNo}")
             if (!d.userRemark.isNullOrBlank()) InfoLine("订单备注", d.userRemark)
         }

@@ -29,8 +29,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import com.dalvaria.apex.mall.android.core.designsystem.theme.MallBrushes
 import com.dalvaria.apex.mall.android.core.designsystem.theme.brandPrimary
-import com.dalvaria.apex.mall.android.core.designsystem.theme.brandPrimaryLight
 import com.dalvaria.apex.mall.android.core.designsystem.theme.chipBlueBg
 import com.dalvaria.apex.mall.android.core.designsystem.theme.dividerColor
 import com.dalvaria.apex.mall.android.core.designsystem.theme.neutralWhite
@@ -45,8 +45,8 @@ object YcColors {
     val reviewIconBg = Color(0xFFEAF1FF)
 }
 
-/** 优享主按钮渐变。 */
-val ycButtonBrush: Brush = Brush.horizontalGradient(listOf(brandPrimaryLight, brandPrimary))
+/** 优享主按钮渐变：与全站主按钮相同。 */
+val ycButtonBrush: Brush = MallBrushes.primaryButton
 
 val YC_JOBS = listOf("上班族", "企业主", "个体户", "自由职业")
 
