@@ -19,6 +19,7 @@ import com.dalvaria.apex.mall.stub.s
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
+import org.robolectric.shadows.ShadowToast
 
 /** Issue 8's shopping jobs from the app's start, through the screens, against the stand-in server. */
 class ShoppingJobsTest : MallAppTest() {
@@ -128,8 +129,9 @@ class ShoppingJobsTest : MallAppTest() {
         click("提交订单")
         click("支付宝")
         click("确认支付 ¥", substring = true)
-        waitFor("支付中...")
-        app.waitUntil(30_000) { !shows("支付中...") }
+        // The answer comes at once, so 支付中... may already be gone: wait for the unpaid toast instead
+        // (idling the main looper, where the toast is shown).
+        app.waitUntil(30_000) { app.waitForIdle(); ShadowToast.getTextOfLatestToast()?.toString() == "支付宝支付未完成" }
         waitFor("收银台") // unpaid: the cashier stays
         assertFalse(shows("支付成功"))
         try {
