@@ -60,6 +60,9 @@ abstract class MallAppTest {
         return app.onAllNodesWithText(text, substring = substring)[0]
     }
 
+    /** Waits until [done], letting the main looper run between checks (app.waitUntil alone does not). */
+    fun waitUntil(timeoutMs: Long = 30_000, done: () -> Boolean) = app.waitUntil(timeoutMs) { app.waitForIdle(); done() }
+
     fun click(text: String, substring: Boolean = false) = waitFor(text, substring).performClick()
 
     fun shows(text: String, substring: Boolean = false): Boolean =
@@ -92,10 +95,10 @@ abstract class MallAppTest {
         app.onNodeWithText("我已阅读并同意", substring = true).performTouchInput { click(centerLeft + Offset(4f, 0f)) }
         smsCodes.remove(mobile)
         click("获取验证码")
-        app.waitUntil(30_000) { smsCodes[mobile] != null }
+        waitUntil { smsCodes[mobile] != null }
         app.onNode(hasText("请输入验证码")).performTextInput(smsCodes.getValue(mobile))
         click("登 录")
-        app.waitUntil(30_000) { !shows("请输入手机号") }
+        waitUntil { !shows("请输入手机号") }
     }
 
     companion object {

@@ -14,7 +14,7 @@ class ShellTest : MallAppTest() {
         agreeToPrivacy()
         waitFor("猜你喜欢")
         waitFor("每日坚果 750g")
-        app.waitUntil(30_000) { server.activationReports.isNotEmpty() }
+        waitUntil { server.activationReports.isNotEmpty() }
     }
 
     @Test

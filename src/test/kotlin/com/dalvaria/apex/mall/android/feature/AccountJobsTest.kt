@@ -56,10 +56,10 @@ class AccountJobsTest : MallAppTest() {
         assertNull(smsCodes[MEMBER_MOBILE])
         app.onNodeWithText("我已阅读并同意", substring = true).performTouchInput { click(centerLeft + Offset(4f, 0f)) }
         click("获取验证码")
-        app.waitUntil(30_000) { smsCodes[MEMBER_MOBILE] != null }
+        waitUntil { smsCodes[MEMBER_MOBILE] != null }
         app.onNode(hasText("请输入验证码")).performTextInput("000000")
         click("登 录")
-        app.waitUntil(30_000) { shows("登 录") && toast() == "验证码不正确或已过期" }
+        waitUntil { shows("登 录") && toast() == "验证码不正确或已过期" }
         app.onNode(hasText("000000") and hasSetTextAction()).performTextReplacement(smsCodes.getValue(MEMBER_MOBILE))
         click("登 录")
         waitFor("小蓝")

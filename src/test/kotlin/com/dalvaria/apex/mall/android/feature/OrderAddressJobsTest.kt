@@ -68,7 +68,7 @@ class OrderAddressJobsTest : MallAppTest() {
         waitFor("暂无相关订单")
         click("全部")
         click("删除订单")
-        app.waitUntil(30_000) { orders().size == 1 }
+        waitUntil { orders().size == 1 }
         assertEquals(30, orders().single()["status"]!!.jsonPrimitive.int)
     }
 
@@ -119,9 +119,9 @@ class OrderAddressJobsTest : MallAppTest() {
         app.onNodeWithText("发布").assertIsNotEnabled()
         app.onAllNodes(star)[n - 1].performClick()
         app.onNodeWithText("发布").assertIsEnabled().performClick()
-        app.waitUntil(30_000) { commentedItems(id) == 1 }
+        waitUntil { commentedItems(id) == 1 }
         waitFor("待评价")
-        app.waitUntil(30_000) { !shows("评价") }
+        waitUntil { !shows("评价") }
     }
 
     @Test
@@ -165,7 +165,7 @@ class OrderAddressJobsTest : MallAppTest() {
         assertEquals("330106", addresses().single().jsonObject["areaId"]!!.jsonPrimitive.content)
         click("编辑")
         waitFor("编辑地址")
-        app.waitUntil(30_000) { app.onAllNodes(hasSetTextAction() and hasText("王五")).fetchSemanticsNodes().isNotEmpty() }
+        waitUntil { app.onAllNodes(hasSetTextAction() and hasText("王五")).fetchSemanticsNodes().isNotEmpty() }
         field("王五").performTextClearance()
         field("姓名").performTextInput("赵六")
         save().performClick()

@@ -34,7 +34,7 @@ class ShoppingJobsTest : MallAppTest() {
         waitFor("20W 快充充电器")
         synchronized(server) { server.store.spus.values.removeIf { it.json.s("name") == "20W 快充充电器" } }
         waitFor("满 99 元包邮").performTouchInput { swipeDown(startY = centerY, endY = centerY + 800f, durationMillis = 500) }
-        app.waitUntil(30_000) { !shows("20W 快充充电器") }
+        waitUntil { !shows("20W 快充充电器") }
         click("零食")
         waitFor("综合")
         waitFor("海苔脆片 10 包")
@@ -42,11 +42,11 @@ class ShoppingJobsTest : MallAppTest() {
         assertEquals(listOf("每日坚果 750g", "海苔脆片 10 包"), order("每日坚果 750g", "海苔脆片 10 包"))
         // Each tap changes the order, so each wait also tells the earlier answer has arrived.
         click("价格", substring = true)
-        app.waitUntil(30_000) { order("每日坚果 750g", "海苔脆片 10 包")[0] == "海苔脆片 10 包" }
+        waitUntil { order("每日坚果 750g", "海苔脆片 10 包")[0] == "海苔脆片 10 包" }
         click("价格", substring = true) // a second tap sorts the dearest first
-        app.waitUntil(30_000) { order("每日坚果 750g", "海苔脆片 10 包")[0] == "每日坚果 750g" }
+        waitUntil { order("每日坚果 750g", "海苔脆片 10 包")[0] == "每日坚果 750g" }
         click("销量")
-        app.waitUntil(30_000) { order("每日坚果 750g", "海苔脆片 10 包")[0] == "海苔脆片 10 包" }
+        waitUntil { order("每日坚果 750g", "海苔脆片 10 包")[0] == "海苔脆片 10 包" }
     }
 
     @Test
@@ -129,9 +129,8 @@ class ShoppingJobsTest : MallAppTest() {
         click("提交订单")
         click("支付宝")
         click("确认支付 ¥", substring = true)
-        // The answer comes at once, so 支付中... may already be gone: wait for the unpaid toast instead
-        // (idling the main looper, where the toast is shown).
-        app.waitUntil(30_000) { app.waitForIdle(); ShadowToast.getTextOfLatestToast()?.toString() == "支付宝支付未完成" }
+        // The answer comes at once, so 支付中... may already be gone: wait for the unpaid toast instead.
+        waitUntil { ShadowToast.getTextOfLatestToast()?.toString() == "支付宝支付未完成" }
         waitFor("收银台") // unpaid: the cashier stays
         assertFalse(shows("支付成功"))
         try {
@@ -176,7 +175,7 @@ class ShoppingJobsTest : MallAppTest() {
         click("请选择收货地址 ›", substring = true)
         waitFor("选择收货地址")
         // The list loads after the title shows: wait for either an address or the empty hint.
-        app.waitUntil(30_000) { shows("西湖区", substring = true) || shows("还没有收货地址", substring = true) }
+        waitUntil { shows("西湖区", substring = true) || shows("还没有收货地址", substring = true) }
         if (!shows("西湖区", substring = true)) {
             click("新增收货地址")
             waitFor("新增地址")
@@ -209,7 +208,7 @@ class ShoppingJobsTest : MallAppTest() {
         waitFor("数量")
         values.forEach { click(it) }
         click("确定")
-        app.waitUntil(30_000) { !shows("数量") } // the sheet closes once the row is added
+        waitUntil { !shows("数量") } // the sheet closes once the row is added
     }
 
     /** Scrolls the home page to [name] and taps it. */

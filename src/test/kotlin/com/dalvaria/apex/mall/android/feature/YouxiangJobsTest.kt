@@ -39,11 +39,11 @@ class YouxiangJobsTest : MallAppTest() {
         click("确认授权")
         waitFor("匹配结果")
         click("立即申请")
-        app.waitUntil(30_000) { shows("匹配结果").not() }
+        waitUntil { shows("匹配结果").not() }
         waitFor("安和借")
         repeat(2) { app.runOnUiThread { app.activity.onBackPressedDispatcher.onBackPressed() }; app.waitForIdle() }
         click("我的")
-        app.waitUntil(30_000) { mineShowsEntry() }
+        waitUntil { mineShowsEntry() }
     }
 
     @Test

@@ -28,14 +28,14 @@ class AdJobsTest : MallAppTest() {
 
         agreeToPrivacy()
         waitFor("猜你喜欢")
-        app.waitUntil(10_000) { adViews().isNotEmpty() }
+        waitUntil(10_000) { adViews().isNotEmpty() }
         assertTrue(PangleSdkInitializer.isReady())
         // The user turned personalised ads off before agreeing: the SDK serves non-personalised ads.
         assertTrue("非个性化" in drawnTexts(adViews()[0]))
         val policy = PangleAdRuntime.config.value
         assertEquals(600L, policy.configRefreshSeconds)
         assertEquals(6, policy.feedAdIntervalProducts)
-        app.waitUntil(10_000) { server.activationReports.size == activations + 1 }
+        waitUntil(10_000) { server.activationReports.size == activations + 1 }
 
         // A new start of the activity runs the work after consent again, but reports no second activation.
         app.activityRule.scenario.recreate()
@@ -63,17 +63,17 @@ class AdJobsTest : MallAppTest() {
         pastEarlierTestsRequests()
         agreeToPrivacy()
         waitFor("猜你喜欢")
-        app.waitUntil(30_000) { adViews().isNotEmpty() }
+        waitUntil { adViews().isNotEmpty() }
         val reported = server.adEvents.size
         awayFor(Duration.ofSeconds(10))
         // The process's stop sent the queued events; a return after 10 s shows no splash.
-        app.waitUntil(30_000) { server.adEvents.size > reported }
+        waitUntil { server.adEvents.size > reported }
         assertFalse(splashShows())
 
         awayFor(Duration.ofSeconds(31))
-        app.waitUntil(30_000) { splashShows() }
+        waitUntil { splashShows() }
         app.runOnUiThread { app.activity.onBackPressedDispatcher.onBackPressed() }
-        app.waitUntil(30_000) { !splashShows() }
+        waitUntil { !splashShows() }
         assertFalse(app.activity.isFinishing)
 
         // The user leaves through an ad's click: the return from it shows no splash.
@@ -95,11 +95,11 @@ class AdJobsTest : MallAppTest() {
         agreeToPrivacy()
         click("会员卡")
         waitFor("观看广告 10 秒后可领取会员卡资格")
-        app.waitUntil(30_000) { adViews().isNotEmpty() }
+        waitUntil { adViews().isNotEmpty() }
         passTime { shows("跳过") }
         click("跳过")
         waitFor("立即领取")
-        app.waitUntil(30_000) { adViews().isNotEmpty() }
+        waitUntil { adViews().isNotEmpty() }
     }
 
     /** The app goes to the background for [time] (the process stops once its last activity has stopped) and comes back. */
