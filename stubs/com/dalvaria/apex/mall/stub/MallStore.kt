@@ -1,6 +1,7 @@
 /*
  * Stand-in for the mall server's member, sign-in, catalog, promotion and system endpoints (the
- * Retrofit interfaces in core/network/api). In-memory state, seeded from mall-stub-seed.json.
+ * Retrofit interfaces in core/network/api). In-memory state, seeded from mall-stub-seed.json. Coupon
+ * status 1 unused, 2 used, 3 expired.
  */
 package com.dalvaria.apex.mall.stub
 

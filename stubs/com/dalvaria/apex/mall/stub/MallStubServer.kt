@@ -3,7 +3,9 @@
  * (BuildConfig.DIVERSION_*_BASE_URL), which can't be had here. One HTTP server on loopback serves
  * both: the mall under `/app-api/`, diversion under `/diversion-api/`, every answer in the envelope
  * `{code, msg, data}` with code 0 for success. All state lives in memory, seeded from
- * `mall-stub-seed.json` next to this file.
+ * `mall-stub-seed.json` next to this file. It also serves the pictures the seed names: a seed value
+ * `/pics/<rrggbb>.png` is a placeholder picture on this server (one solid circle of that colour), sent
+ * to the app as an absolute URL at this server's host and port.
  */
 package com.dalvaria.apex.mall.stub
 
@@ -19,10 +21,14 @@ import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.longOrNull
+import java.awt.Color
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
+import javax.imageio.ImageIO
 
 /**
  * The local mall + diversion server.
@@ -52,6 +58,10 @@ class MallStubServer(
     /** Ad events received, in arrival order. */
     val adEvents: List<JsonObject> get() = synchronized(this) { store.adEvents.toList() }
 
+    /** Paths of the pictures fetched, in arrival order. */
+    val picturesServed: List<String> get() = synchronized(this) { pictures.toList() }
+    private val pictures = mutableListOf<String>()
+
     val port: Int get() = server?.address?.port ?: error("not started")
     val mallBaseUrl: String get() = "http://${host()}:$port/app-api/"
     val diversionBaseUrl: String get() = "http://${host()}:$port/diversion-api/"
@@ -76,6 +86,7 @@ class MallStubServer(
     fun ship(orderId: Long) = synchronized(this) { store.ship(orderId) }
 
     private fun serve(ex: HttpExchange) {
+        if (ex.requestURI.path.startsWith(PICS)) return servePicture(ex)
         val envelope = try {
             val req = Req.of(ex)
             val path = ex.requestURI.path
@@ -95,13 +106,34 @@ class MallStubServer(
             e.printStackTrace()
             mapOf("code" to 500, "msg" to "系统异常：${e.message}", "data" to null)
         }
-        val bytes = toJson(envelope).toString().toByteArray()
+        val bytes = toJson(envelope).toString().replace("\"$PICS", "\"http://${host()}:$port$PICS").toByteArray()
         ex.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
         ex.sendResponseHeaders(if (envelope["code"] == NOT_FOUND) 404 else 200, bytes.size.toLong())
         ex.responseBody.use { it.write(bytes) }
     }
 
+    /** `/pics/<rrggbb>.png`: a solid circle of that colour on white. */
+    private fun servePicture(ex: HttpExchange) {
+        val rgb = ex.requestURI.path.removePrefix(PICS).removeSuffix(".png").toIntOrNull(16)
+            ?: return ex.sendResponseHeaders(NOT_FOUND, -1)
+        synchronized(this) { pictures += ex.requestURI.path }
+        val image = BufferedImage(PICTURE_SIZE, PICTURE_SIZE, BufferedImage.TYPE_INT_RGB)
+        image.createGraphics().run {
+            color = Color.WHITE
+            fillRect(0, 0, PICTURE_SIZE, PICTURE_SIZE)
+            color = Color(rgb)
+            fillOval(PICTURE_SIZE / 8, PICTURE_SIZE / 8, PICTURE_SIZE * 3 / 4, PICTURE_SIZE * 3 / 4)
+            dispose()
+        }
+        val bytes = ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
+        ex.responseHeaders.add("Content-Type", "image/png")
+        ex.sendResponseHeaders(200, bytes.size.toLong())
+        ex.responseBody.use { it.write(bytes) }
+    }
+
     companion object {
+        private const val PICS = "/pics/"
+        private const val PICTURE_SIZE = 240
         private const val MALL = "/app-api/"
         private const val DIVERSION = "/diversion-api/"
         private const val SEED = "mall-stub-seed.json"

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the mall server's trade and pay endpoints (CartApi, TradeOrderApi, PayApi): cart,
  * settlement, orders, pay orders, wallet. Order status 0 unpaid, 10 paid (to ship), 20 shipped,
- * 30 received, 40 cancelled. Pay order status 0 waiting, 10 success, 20 closed.
+ * 30 received, 40 cancelled. Pay order status 0 waiting, 10 success, 20 closed. A wallet
+ * transaction's price is negative for an expense.
  */
 package com.dalvaria.apex.mall.stub
 

@@ -7,21 +7,25 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
 import java.io.File
 import org.junit.Test
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
 /**
  * The README's start command (`mvn -B -q test -Dtest=StartApp`; not part of the test run): starts the
  * stand-in server, launches the app under Robolectric against it, agrees to the privacy notice, waits
- * for the home tab's data, then prints the texts on screen and writes target/start.png.
+ * for the home tab's data and pictures, then prints the texts on screen and writes target/start.png, on a
+ * screen tall enough for the home's first products.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h1200dp-xhdpi")
 class StartApp : MallAppTest() {
     @Test
     fun start() {
         show("consent gate")
         agreeToPrivacy()
         waitFor("猜你喜欢")
-        app.waitForIdle()
+        // The pictures load on other threads: wait until a second passes with none fetched or drawn.
+        waitUntil { server.picturesServed.size.let { fetched -> Thread.sleep(1_000); app.waitForIdle(); fetched > 0 && server.picturesServed.size == fetched } }
         show("home")
         val window = app.activity.window.decorView
         val bitmap = Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888)

@@ -29,6 +29,8 @@ class ShoppingJobsTest : MallAppTest() {
         waitFor("满 99 元包邮")
         waitFor("热卖推荐")
         waitFor("猜你喜欢")
+        // The carousel's and the products' pictures are fetched from the server.
+        waitUntil { "/pics/ff6b6b.png" in server.picturesServed && "/pics/b08968.png" in server.picturesServed }
         waitFor("没有更多了") // seven products on shelf: one short page ends the feed
         // The shop takes the charger away; pulling the home down loads it afresh without it.
         waitFor("20W 快充充电器")
@@ -168,6 +170,22 @@ class ShoppingJobsTest : MallAppTest() {
         waitFor("去逛逛")
         click("去逛逛")
         waitFor("猜你喜欢")
+    }
+
+    @Test
+    fun theProductPagesCartButtonLogsInFirstThenOpensTheCart() {
+        agreeToPrivacy()
+        open("冻干咖啡 24 颗")
+        waitFor("商品详情")
+        click("购物车") // logged out: login, then the cart
+        loginThroughUi()
+        waitUntil { shows("全选") || shows("去逛逛") }
+        click("首页")
+        open("冻干咖啡 24 颗")
+        waitFor("商品详情")
+        click("购物车") // logged in: the cart at once
+        waitUntil { shows("全选") || shows("去逛逛") }
+        assertFalse(shows("请输入手机号"))
     }
 
     /** Opens the address choice, adds one through the address screens if there is none, and picks it. */
