@@ -47,6 +47,8 @@ import com.dalvaria.apex.mall.android.core.designsystem.theme.textMuted
 import com.dalvaria.apex.mall.android.core.designsystem.theme.textPrimary
 import com.dalvaria.apex.mall.android.core.designsystem.theme.textSecondary
 import com.dalvaria.apex.mall.android.core.model.PayChannel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /** 收银台：加载支付单与可用通道，选择通道后支付；成功（或已支付）进入支付结果页。 */
 @Composable
@@ -61,8 +63,11 @@ fun PayRoute(
     val context = LocalContext.current
     LaunchedEffect(payOrderId) { viewModel.load(payOrderId) }
     // Events are collected for the whole time the route is shown; the Alipay answer goes back to
-    // the view model from inside the collector.
-    LaunchedEffect(viewModel) { viewModel.events.collect(PayEventCollector(onFinished, viewModel, context)) }
+    // the view model from inside the collector. The collector runs on the main thread, also after the
+    // Alipay call resumes it from its own thread, since it navigates.
+    LaunchedEffect(viewModel) {
+        withContext(Dispatchers.Main.immediate) { viewModel.events.collect(PayEventCollector(onFinished, viewModel, context)) }
+    }
     Scaffold(
         topBar = { MallTopBar(title = "收银台", onBack = onBack) },
         containerColor = pageBackground,
