@@ -25,7 +25,12 @@ class StartApp : MallAppTest() {
         agreeToPrivacy()
         waitFor("猜你喜欢")
         // The pictures load on other threads: wait until a second passes with none fetched or drawn.
-        waitUntil { server.picturesServed.size.let { fetched -> Thread.sleep(1_000); app.waitForIdle(); fetched > 0 && server.picturesServed.size == fetched } }
+        waitUntil {
+            val fetched = server.picturesServed.size
+            Thread.sleep(1_000)
+            app.waitForIdle()
+            fetched > 0 && server.picturesServed.size == fetched
+        }
         show("home")
         val window = app.activity.window.decorView
         val bitmap = Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888)
