@@ -5,7 +5,10 @@ import android.graphics.Canvas
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsMatcher
+import coil3.ImageLoader
+import coil3.SingletonImageLoader
 import java.io.File
+import kotlinx.coroutines.Dispatchers
 import org.junit.Test
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -22,6 +25,8 @@ class StartApp : MallAppTest() {
     @Test
     fun start() {
         show("consent gate")
+        // Robolectric's native graphics are bound to the main thread's JNIEnv: Coil decodes there.
+        SingletonImageLoader.setUnsafe(ImageLoader.Builder(app.activity).decoderCoroutineContext(Dispatchers.Main.immediate).build())
         agreeToPrivacy()
         waitFor("猜你喜欢")
         // The pictures load on other threads: wait until a second passes with none fetched or drawn.
