@@ -56,7 +56,8 @@ class AccountJobsTest : MallAppTest() {
         assertNull(smsCodes[MEMBER_MOBILE])
         app.onNodeWithText("我已阅读并同意", substring = true).performTouchInput { click(centerLeft + Offset(4f, 0f)) }
         click("获取验证码")
-        waitUntil { smsCodes[MEMBER_MOBILE] != null }
+        // The stand-in texts the code before it answers; the app's own answer toasts last otherwise.
+        waitUntil { smsCodes[MEMBER_MOBILE] != null && toast() == "验证码已发送" }
         app.onNode(hasText("请输入验证码")).performTextInput("000000")
         click("登 录")
         waitUntil { shows("登 录") && toast() == "验证码不正确或已过期" }
