@@ -4,6 +4,7 @@ import com.dalvaria.apex.mall.android.core.network.api.AdEventApi
 import com.dalvaria.apex.mall.android.core.network.model.AdEventDto
 import com.dalvaria.apex.mall.android.core.network.model.AdEventReportRequest
 import java.io.IOException
+import java.util.concurrent.CancellationException
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
@@ -90,8 +91,8 @@ class AdEventReporter @Inject constructor(
                 if (batch.isEmpty()) return
                 val failure = runCatching { api.report(AdEventReportRequest(batch)) }
                     .exceptionOrNull()
-                if (failure !is IOException) continue
-                // 网络错误：整批回队头，结束本轮，等下次定时/新事件再试。
+                if (failure !is IOException && failure !is CancellationException) continue
+                // 网络错误或被取消：整批回队头，结束本轮，等下次定时/新事件再试。
                 synchronized(queueLock) {
                     for (e in batch.asReversed()) queue.addFirst(e)
                     while (queue.size > MAX_QUEUE) queue.removeFirst()

@@ -24,6 +24,7 @@ import com.dalvaria.apex.mall.android.core.model.Settlement
 import com.dalvaria.apex.mall.android.core.model.UserSession
 import com.dalvaria.apex.mall.android.core.model.Wallet
 import com.dalvaria.apex.mall.android.core.model.WalletTransaction
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /** In-memory repositories for the shopping view models: each records its calls and answers from its fields. */
@@ -34,12 +35,15 @@ class FakeProductRepository : ProductRepository {
     var detail: Result<ProductSpuDetail> = Result.failure(IllegalStateException("no detail"))
     val pageCalls = mutableListOf<Map<String, Any?>>()
     var pageSize = 20
+    /** When set, page calls wait for it. */
+    var hold: CompletableDeferred<Unit>? = null
 
     override suspend fun getCategoryList(): Result<List<ProductCategory>> = Result.success(emptyList())
     override suspend fun getSpuPage(
         pageNo: Int, pageSize: Int, categoryId: Long?, keyword: String?, sortField: String?, sortAsc: Boolean?,
     ): Result<List<ProductSpu>> {
         pageCalls += mapOf("pageNo" to pageNo, "sortField" to sortField, "sortAsc" to sortAsc)
+        hold?.await()
         return Result.success((1..this.pageSize).map { spu(pageNo * 100L + it) })
     }
     override suspend fun getSpuDetail(id: Long) = detail

@@ -22,18 +22,23 @@ class DiversionTokenHolder @Inject constructor() {
 
     /**
      * Always pass the mobile the token was issued for, because hasTokenFor matches against it.
+     * set, clear and hasTokenFor share one lock, so a check never pairs one mobile's token with
+     * another mobile.
      */
+    @Synchronized
     fun set(value: String, forMobile: String) {
         token.set(value)
         mobile.set(forMobile)
     }
 
+    @Synchronized
     fun clear() {
         token.set(null)
         mobile.set(null)
     }
 
     /** 是否持有指定手机号对应的非空 token */
+    @Synchronized
     fun hasTokenFor(currentMobile: String?): Boolean =
         !token.get().isNullOrBlank() && mobile.get() == currentMobile
 }

@@ -263,9 +263,10 @@ private fun GoodsGrid(
             last >= state.list.size - 3
         }
     }
-    // Restarts only when shouldLoadMore or canLoadMore changes. The loadingMore check stops a
-    // second request while a page is still in flight.
-    LaunchedEffect(shouldLoadMore, state.canLoadMore) {
+    // Restarts when shouldLoadMore, canLoadMore or loadingMore changes, so a page that ends with
+    // the bottom still shown asks for the next one. The loadingMore check stops a second request
+    // while a page is still in flight.
+    LaunchedEffect(shouldLoadMore, state.canLoadMore, state.loadingMore) {
         if (shouldLoadMore && state.canLoadMore && !state.loadingMore) {
             onLoadMore()
         }

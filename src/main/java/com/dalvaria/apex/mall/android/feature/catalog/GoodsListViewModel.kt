@@ -3,7 +3,9 @@ package com.dalvaria.apex.mall.android.feature.catalog
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.dalvaria.apex.mall.android.core.data.repository.ProductRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -11,12 +13,15 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 /** 商品列表 ViewModel —— 排序 / 分页 / 条件筛选；categoryId 与关键词传给后端服务端过滤。 */
+@HiltViewModel
 class GoodsListViewModel @Inject constructor(
     private val productRepository: ProductRepository,
 ) : ViewModel() {
     private val _uiState = MutableStateFlow(GoodsListUiState())
     val uiState: StateFlow<GoodsListUiState> = _uiState.asStateFlow()
     private var page = 1
+    /** The running page request; a reload cancels it so its late result cannot land on the new list. */
+    private var fetchJob: Job? = null
 
     /**
      * 初始化来源筛选（搜索词跳转 / 分类跳转）。只在列表为空且未在加载时生效，不取消在途请求。
@@ -43,7 +48,8 @@ class GoodsListViewModel @Inject constructor(
     fun reload() {
         page = 1
         _uiState.update { it.copy(loading = true, canLoadMore = true, error = null) }
-        viewModelScope.launch { fetch(reset = true) }
+        fetchJob?.cancel()
+        fetchJob = viewModelScope.launch { fetch(reset = true) }
     }
 
     fun loadMore() {
@@ -52,7 +58,7 @@ class GoodsListViewModel @Inject constructor(
         _uiState.update { it.copy(loadingMore = true) }
         // page is bumped before the launch, so fetch reads the next page number.
         page += 1
-        viewModelScope.launch { fetch(reset = false) }
+        fetchJob = viewModelScope.launch { fetch(reset = false) }
     }
 
     private suspend fun fetch(reset: Boolean) {

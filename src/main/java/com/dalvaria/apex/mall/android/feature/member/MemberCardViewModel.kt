@@ -6,6 +6,7 @@ import com.dalvaria.apex.mall.android.core.data.repository.AuthRepository
 import com.dalvaria.apex.mall.android.core.data.repository.BannerRepository
 import com.dalvaria.apex.mall.android.core.data.repository.CouponRepository
 import com.dalvaria.apex.mall.android.core.model.CouponTemplate
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -22,6 +23,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class MemberCardViewModel @Inject constructor(
     private val couponRepository: CouponRepository,
     private val bannerRepository: BannerRepository,

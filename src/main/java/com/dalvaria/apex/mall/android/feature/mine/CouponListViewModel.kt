@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.dalvaria.apex.mall.android.core.data.repository.CouponRepository
 import com.dalvaria.apex.mall.android.core.model.Coupon
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -17,6 +18,7 @@ import kotlinx.coroutines.launch
  *
  * 点 Tab 时 status 跟着变化重拉
  */
+@HiltViewModel
 public class CouponListViewModel @Inject constructor(
   private val couponRepository: CouponRepository,
 ) : ViewModel() {

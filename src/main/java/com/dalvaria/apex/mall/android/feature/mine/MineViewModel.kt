@@ -74,12 +74,13 @@ class MineViewModel @Inject constructor(
                     loadMemberData()
                 } else {
                     // When logged out, the member fields go back to empty so the previous
-                    // account's user, order count and coupon count are not shown.
+                    // account's user, order count, coupon count and wallet balance are not shown.
                     _uiState.update {
                         it.copy(
                             memberUser = null,
                             orderCount = null,
-                            unusedCouponCount = 0
+                            unusedCouponCount = 0,
+                            walletBalanceFen = 0L
                         )
                     }
                 }

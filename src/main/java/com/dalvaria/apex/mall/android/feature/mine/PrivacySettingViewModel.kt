@@ -3,6 +3,7 @@ package com.dalvaria.apex.mall.android.feature.mine
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.dalvaria.apex.mall.android.core.data.repository.PrivacySettingsRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -13,6 +14,7 @@ import kotlinx.coroutines.launch
  * 隐私设置 ViewModel，"个性化广告"开关背后的 Flow 来自
  * {@link PrivacySettingsRepository}。UI 只读 StateFlow、只调 setter。
  */
+@HiltViewModel
 class PrivacySettingViewModel @Inject constructor(
     private val repository: PrivacySettingsRepository,
 ) : ViewModel() {

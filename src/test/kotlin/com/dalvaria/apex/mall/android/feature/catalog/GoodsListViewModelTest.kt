@@ -1,6 +1,7 @@
 package com.dalvaria.apex.mall.android.feature.catalog
 
 import com.dalvaria.apex.mall.android.feature.FakeProductRepository
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
@@ -55,5 +56,17 @@ class GoodsListViewModelTest {
         assertEquals(listOf(1, 2, 3), repo.pageCalls.map { it["pageNo"] })
         assertEquals(43, viewModel.uiState.value.list.size)
         assertFalse(viewModel.uiState.value.canLoadMore)
+    }
+
+    @Test
+    fun aSortChangeDropsTheNextPageStillLoading() {
+        viewModel.init(keyword = null, categoryId = null)
+        val late = CompletableDeferred<Unit>()
+        repo.hold = late
+        viewModel.loadMore()
+        repo.hold = null
+        viewModel.onSortChange(GoodsSort.SALES)
+        late.complete(Unit)
+        assertEquals((101L..120L).toList(), viewModel.uiState.value.list.map { it.id })
     }
 }

@@ -1,17 +1,23 @@
 package com.dalvaria.apex.mall.android.feature.mine
 
 import android.app.Application
+import android.os.Looper
 import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import com.dalvaria.apex.mall.android.core.data.repository.BannerRepository
+import com.dalvaria.apex.mall.android.core.data.repository.CouponRepository
 import com.dalvaria.apex.mall.android.core.data.repository.DiversionRepository
 import com.dalvaria.apex.mall.android.core.data.repository.DiyRepository
+import com.dalvaria.apex.mall.android.core.data.repository.MemberRepository
 import com.dalvaria.apex.mall.android.core.model.Banner
 import com.dalvaria.apex.mall.android.core.model.DiyTemplate
+import com.dalvaria.apex.mall.android.core.model.MemberUser
 import com.dalvaria.apex.mall.android.feature.FakeAuthRepository
+import com.dalvaria.apex.mall.android.feature.FakeOrderRepository
+import com.dalvaria.apex.mall.android.feature.FakePayRepository
 import com.dalvaria.apex.mall.android.feature.unused
 import java.io.IOException
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -20,6 +26,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -80,5 +87,26 @@ class MineToolRowsTest {
         compose.onNodeWithText("账户设置").performScrollTo().performClick()
         assertEquals(listOf("/pages/coupon/list", "/pages/public/setting"), opened)
         assertEquals(2, loginOpened)
+    }
+
+    @Test
+    fun loggingOutClearsTheLastAccountsWalletBalance() {
+        val members = object : MemberRepository {
+            override suspend fun getUserInfo() = Result.failure<MemberUser>(IOException("offline"))
+        }
+        val coupons = object : CouponRepository by unused() {
+            override suspend fun getUnusedCount() = Result.success(0)
+        }
+        val none = object : BannerRepository { override suspend fun getBanners(position: Int) = Result.success(emptyList<Banner>()) }
+        val diy = object : DiyRepository { override suspend fun getUsedTemplate() = Result.failure<DiyTemplate>(IOException("offline")) }
+        val diversion = object : DiversionRepository by unused() { override val youxiangMatched = matched }
+        val vm = MineViewModel(
+            members, FakeAuthRepository(loggedIn = true), FakeOrderRepository(), coupons, diy, FakePayRepository(), none, diversion,
+        )
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(5000L, vm.uiState.value.walletBalanceFen)
+        vm.logout()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0L, vm.uiState.value.walletBalanceFen)
     }
 }
