@@ -35,7 +35,7 @@ import org.junit.Before
 import org.junit.Test
 
 /**
- * Orders and addresses from the app's start (issue 10). The member's orders and addresses are laid out
+ * Orders and addresses from the app's start. The member's orders and addresses are laid out
  * over HTTP against the stand-in before each test; every step after that goes through the app.
  */
 class OrderAddressJobsTest : MallAppTest() {

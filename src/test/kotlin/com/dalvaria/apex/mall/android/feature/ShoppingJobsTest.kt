@@ -21,7 +21,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 8's shopping jobs from the app's start, through the screens, against the stand-in server. */
+/** The shopping jobs from the app's start, through the screens, against the stand-in server. */
 class ShoppingJobsTest : MallAppTest() {
     @Test
     fun homeShowsItsBlocksAndFeedAndAMenuLinkOpensTheGoodsListWithItsSorts() {

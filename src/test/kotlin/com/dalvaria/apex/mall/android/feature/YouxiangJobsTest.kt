@@ -7,7 +7,7 @@ import com.dalvaria.apex.mall.android.MallAppTest
 import org.junit.Assert.assertFalse
 import org.junit.Test
 
-/** The youxiang flow from the app's start against the stand-in diversion server (issue 11). */
+/** The youxiang flow from the app's start against the stand-in diversion server. */
 class YouxiangJobsTest : MallAppTest() {
     @Test
     fun verifyProfileSubmitAuthThenAnOfferOpensAndMineShowsTheEntry() {
