@@ -112,10 +112,10 @@ class MallHeaderInterceptor @Inject constructor(
             if (contentType?.subtype?.contains("json", ignoreCase = true) != true) return null
             // At most 65,536 bytes are copied. A longer body is cut off and usually fails to
             // parse, which then counts as non-401.
-            val source = response.peekBody(PEEK_MAX_BYTES).string()
+            val bodyText = response.peekBody(PEEK_MAX_BYTES).string()
             // Unless the injected Json ignores unknown keys, any field besides code throws here
             // and the response counts as non-401.
-            json.decodeFromString<CodeProbe>(source).code
+            json.decodeFromString<CodeProbe>(bodyText).code
         } catch (t: Exception) {
             Timber.d(t, "探测响应 code 失败，按非 401 处理")
             null
