@@ -4,6 +4,7 @@ import com.dalvaria.apex.mall.android.core.common.di.Dispatcher
 import com.dalvaria.apex.mall.android.core.common.di.MallDispatcher
 import com.dalvaria.apex.mall.android.core.model.AreaNode
 import com.dalvaria.apex.mall.android.core.network.api.AreaApi
+import com.dalvaria.apex.mall.android.core.network.model.AreaNodeDto
 import com.dalvaria.apex.mall.android.core.network.model.dataOrThrow
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
@@ -24,4 +25,16 @@ class AreaRepositoryImpl @Inject constructor(
                 areaApi.tree().dataOrThrow().orEmpty().mapNotNull { it.toModel() }
             }
         }
+}
+
+/**
+ * A null id drops the node and its whole subtree; a null name becomes empty.
+ */
+internal fun AreaNodeDto.toModel(): AreaNode? {
+    val nodeId = id ?: return null
+    return AreaNode(
+        id = nodeId,
+        name = name.orEmpty(),
+        children = children.orEmpty().mapNotNull { it.toModel() },
+    )
 }
