@@ -48,9 +48,7 @@ private fun JsonObject.field(key: String): JsonElement? = this[key]?.takeUnless 
  * Any primitive is returned as its text, so numbers and booleans come back as strings, e.g. 12
  * gives "12".
  */
-internal fun JsonObject.str(key: String): String? = (field(key) as? JsonPrimitive)?.let {
-    if (it.isString) it.content else it.content
-}
+internal fun JsonObject.str(key: String): String? = (field(key) as? JsonPrimitive)?.content
 
 /**
  * Falls back to parsing a double and truncating toward zero: 3.7 or "3.7" gives 3. Non-numeric
