@@ -107,7 +107,7 @@ class ProductRepositoryImpl @Inject constructor(
 
     override suspend fun getSpuDetail(id: Long): Result<ProductSpuDetail> = withContext(ioDispatcher) {
         runCatching {
-            val detail = try {
+            try {
                 productApi.spuDetail(id).dataOrThrow()?.toModel()
                     ?: throw ProductUnavailableException.NotFound("商品不存在或已被删除")
             } catch (e: ApiException) {
@@ -118,7 +118,6 @@ class ProductRepositoryImpl @Inject constructor(
                     else -> e
                 }
             }
-            detail
         }
     }
 
