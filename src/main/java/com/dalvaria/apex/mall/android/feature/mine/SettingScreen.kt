@@ -86,11 +86,11 @@ fun SettingRoute(
 }
 
 /**
- * Recomposes [SettingRoute] under the composer that [SettingScreenLambda11] is invoked with. The
+ * Recomposes [SettingRoute] under the composer that [SettingRouteRecomposeLambda] is invoked with. The
  * view models passed in stand for the route's defaults; changed and default are the route's
  * bit masks and are not needed by the source form.
  */
-internal fun settingScreenLambda(
+internal fun recomposeSettingRoute(
     onBack: () -> Unit,
     onToAddress: () -> Unit,
     onOpenProtocol: (Any?) -> Unit,
