@@ -9,7 +9,7 @@ object ComposableSingletonsDeleteAccountScreenKt {
   /**
    * Row-scoped muted 取消 label, held once here so every caller shares one lambda instance.
    */
-  internal val `lambda$881056627`: @Composable RowScope.() -> Unit = {
+  internal val cancelLabel: @Composable RowScope.() -> Unit = {
     Text(
       text = "取消",
       color = textMuted,

@@ -10,14 +10,14 @@ object ComposableSingletonsHistoryScreenKt {
   /**
    * Red 清空 label, row-scoped like the 取消 label below.
    */
-  internal val `lambda$1586362534`: @Composable RowScope.() -> Unit = {
+  internal val clearLabel: @Composable RowScope.() -> Unit = {
     Text(
       text = "清空",
       color = priceRed,
     )
   }
 
-  internal val `lambda$_1262023896`: @Composable RowScope.() -> Unit = {
+  internal val cancelLabel: @Composable RowScope.() -> Unit = {
     Text(
       text = "取消",
       color = textMuted,
@@ -27,13 +27,13 @@ object ComposableSingletonsHistoryScreenKt {
   /**
    * These two take no receiver, unlike the RowScope labels above; each is one shared instance.
    */
-  internal val `lambda$_1231501843`: @Composable () -> Unit = {
+  internal val clearHistoryTitle: @Composable () -> Unit = {
     Text(
       text = "清空浏览记录",
     )
   }
 
-  internal val `lambda$_508211410`: @Composable () -> Unit = {
+  internal val clearHistoryConfirmText: @Composable () -> Unit = {
     Text(
       text = "确认清空全部浏览记录吗？",
     )
