@@ -28,7 +28,7 @@ public class CouponListViewModel @Inject constructor(
   public val uiState: StateFlow<CouponListUiState> = _uiState.asStateFlow()
 
   init {
-    load(tabIndex = 0)
+    load(tabIndex = FIRST_TAB)
   }
 
   /**
@@ -49,7 +49,7 @@ public class CouponListViewModel @Inject constructor(
     _uiState.update { it.copy(selectedTab = tabIndex, loading = true) }
     viewModelScope.launch {
       // Only the first 20 coupons are fetched.
-      couponRepository.getMyCoupons(pageNo = 1, pageSize = 20, status = status).onSuccess { coupons: List<Coupon> ->
+      couponRepository.getMyCoupons(pageNo = FIRST_PAGE, pageSize = PAGE_SIZE, status = status).onSuccess { coupons: List<Coupon> ->
         _uiState.update { current ->
           if (current.selectedTab == tabIndex) current.copy(loading = false, coupons = coupons) else current
         }
