@@ -19,8 +19,8 @@ class OrderListItemContent(
         scope: LazyItemScope,
         index: Int
     ) {
-        // index must be within items' bounds, or get throws IndexOutOfBoundsException.
-        val order = this.items.get(index)
+        // index must be within items' bounds, or the lookup throws IndexOutOfBoundsException.
+        val order = items[index]
         // Every callback passes order.id rather than the list position, so outer handlers always
         // receive the order's identifier.
         OrderCard(
