@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.Toast
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class OrderListRouteToastCollector<T>(private val context: Context) :
+internal class OrderListRouteToastCollector(private val context: Context) :
     FlowCollector<OrderListEvent> {
 
     override suspend fun emit(value: OrderListEvent) {
