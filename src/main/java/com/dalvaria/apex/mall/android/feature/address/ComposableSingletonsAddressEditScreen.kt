@@ -17,7 +17,7 @@ object ComposableSingletonsAddressEditScreen {
 
     /** Dialog title: 提示 */
     @JvmField
-    val lambda442468961 =
+    val deleteDialogTitle =
         @Composable {
             Text(
                 text = "提示",
@@ -28,7 +28,7 @@ object ComposableSingletonsAddressEditScreen {
      * Dialog message asking to confirm deleting this shipping address.
      */
     @JvmField
-    val lambda892904768 =
+    val deleteDialogText =
         @Composable {
             Text(
                 text = "确认删除此收货地址吗？",
@@ -39,7 +39,7 @@ object ComposableSingletonsAddressEditScreen {
      * "删除" in brandPrimary; the RowScope receiver lets it fill a button's row content slot.
      */
     @JvmField
-    val lambda937551633: @Composable RowScope.() -> Unit =
+    val deleteConfirmLabel: @Composable RowScope.() -> Unit =
         @Composable {
             Text(
                 text = "删除",
@@ -52,7 +52,7 @@ object ComposableSingletonsAddressEditScreen {
      * other unchanged.
      */
     @JvmField
-    val lambda1148163144: @Composable RowScope.() -> Unit =
+    val deleteButtonLabel: @Composable RowScope.() -> Unit =
         @Composable {
             Text(
                 text = "删除",
@@ -64,7 +64,7 @@ object ComposableSingletonsAddressEditScreen {
      * Dismiss label "取消" in the default color, unlike the brandPrimary delete labels.
      */
     @JvmField
-    val lambda1522584314: @Composable RowScope.() -> Unit =
+    val cancelLabel: @Composable RowScope.() -> Unit =
         @Composable {
             Text(text = "取消")
         }
@@ -72,7 +72,7 @@ object ComposableSingletonsAddressEditScreen {
     // --- field labels ---
 
     @JvmField
-    val lambda1486996720 =
+    val recipientLabel =
         @Composable {
             // Field: 收货人 (recipient).
             Text(
@@ -81,13 +81,13 @@ object ComposableSingletonsAddressEditScreen {
         }
 
     @JvmField
-    val lambda1009033521 =
+    val recipientPlaceholder =
         @Composable {
             Text("请输入收货人姓名")
         }
 
     @JvmField
-    val lambda1044104217 =
+    val mobileLabel =
         @Composable {
             Text(
                 text = "手机号",
@@ -95,14 +95,14 @@ object ComposableSingletonsAddressEditScreen {
         }
 
     @JvmField
-    val lambda1282970650 =
+    val mobilePlaceholder =
         @Composable {
             Text("请输入 11 位手机号")
         }
 
     /** Field: 省市区 */
     @JvmField
-    val lambda634417366 =
+    val areaLabel =
         @Composable {
             Text(
                 text = "省市区",
@@ -110,13 +110,13 @@ object ComposableSingletonsAddressEditScreen {
         }
 
     @JvmField
-    val lambda1223351893 =
+    val areaPlaceholder =
         @Composable {
             Text("请选择省市区")
         }
 
     @JvmField
-    val lambda1893746349 =
+    val areaTrailingIcon =
         @Composable {
             // Decorative chevron: a null contentDescription keeps screen readers from announcing
             // it, and the auto-mirrored vector flips in right-to-left layouts.
@@ -128,7 +128,7 @@ object ComposableSingletonsAddressEditScreen {
         }
 
     @JvmField
-    val lambda239688952 =
+    val detailAddressLabel =
         @Composable {
             Text(
                 text = "详细地址",
@@ -136,7 +136,7 @@ object ComposableSingletonsAddressEditScreen {
         }
 
     @JvmField
-    val lambda478555385 =
+    val detailAddressPlaceholder =
         @Composable {
             Text("街道、门牌号等")
         }

@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 object ComposableSingletonsAddressListScreen {
     /** Delete dialog title. */
     @JvmField
-    val lambda561800105: @Composable () -> Unit = {
+    val deleteDialogTitle: @Composable () -> Unit = {
         Text(text = "删除地址")
     }
 
@@ -19,13 +19,13 @@ object ComposableSingletonsAddressListScreen {
      * the dismiss lambda.
      */
     @JvmField
-    val lambda1161884304: @Composable RowScope.() -> Unit = {
+    val deleteConfirmLabel: @Composable RowScope.() -> Unit = {
         Text("删除")
     }
 
     /** Delete dialog dismiss button. */
     @JvmField
-    val lambda293956942: @Composable RowScope.() -> Unit = {
+    val cancelLabel: @Composable RowScope.() -> Unit = {
         Text("取消")
     }
 }
