@@ -77,8 +77,7 @@ fun AppNavHost() {
     }
 
     NavHost(navController = navController, startDestination = "main") {
-        composable("main") { entry ->
-            val mainEntry = entry
+        composable("main") { mainEntry ->
             // A null value means no pending tab switch. Callers write an index here: openTab,
             // login-with-tab, uni routes. onTabConsumed resets it to null so the same switch is
             // not applied twice.

@@ -32,7 +32,7 @@ fun NavHostController.dispatchUniRoute(
 
     val path = url.substringBefore('?')
     val queryPart = url.substringAfter('?', "")
-    val gpParams = queryPart
+    val queryParams = queryPart
         .split('&')
         .mapNotNull { entry ->
             val pair = entry.split('=', limit = 2)
@@ -42,16 +42,15 @@ fun NavHostController.dispatchUniRoute(
 
     when {
         path.startsWith("/pages/goods/index") -> {
-            val gp = gpParams["id"]?.toLongOrNull()
-            gp?.let { goodsId -> this.navigate(Routes.productDetail(goodsId)) }
+            queryParams["id"]?.toLongOrNull()?.let { goodsId -> this.navigate(Routes.productDetail(goodsId)) }
         }
         path.startsWith("/pages/goods/list") -> {
-            val keyword = gpParams["keyword"]
-            val categoryId = gpParams["categoryId"]?.toLongOrNull()
+            val keyword = queryParams["keyword"]
+            val categoryId = queryParams["categoryId"]?.toLongOrNull()
             this.navigate(Routes.goodsList(keyword, categoryId))
         }
         path.startsWith("/pages/goods/") -> {
-            gpParams["id"]?.toLongOrNull()?.let { goodsId ->
+            queryParams["id"]?.toLongOrNull()?.let { goodsId ->
                 this.navigate(Routes.productDetail(goodsId))
             }
         }
