@@ -34,7 +34,7 @@ internal class FeedAdController(
         val imageHeight = if (draw) {
             display.heightPixels
         } else if (kind == AdKind.MEMBER_CARD) {
-            imageWidth * 0.33333334f
+            imageWidth * STRIP_MAX_HEIGHT_RATIO
         } else {
             imageWidth * 9 / 16f
         }.toInt()
@@ -145,7 +145,7 @@ internal class FeedAdController(
                     val measuredHeight = adView.measuredHeight.takeIf { it > 0 }?.toFloat()?.div(density) ?: 1f
                     // A member card taller than a third of the width is discarded, not shown. At
                     // widthDp 360 the limit is 120 dp.
-                    if (kind == AdKind.MEMBER_CARD && measuredHeight > widthDp * 0.33333334f) {
+                    if (kind == AdKind.MEMBER_CARD && measuredHeight > widthDp * STRIP_MAX_HEIGHT_RATIO) {
                         discard("oversize_discarded")
                         return@runOnUiThread
                     }

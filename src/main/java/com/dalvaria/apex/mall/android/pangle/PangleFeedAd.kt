@@ -4,7 +4,7 @@ import android.app.Activity
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 
-private const val STRIP_MAX_HEIGHT_RATIO = 0.33333334f
+internal const val STRIP_MAX_HEIGHT_RATIO = 0.33333334f
 
 /** 首页 Feed 信息流（原生渲染）。[slot]：首页 Feed 槽位序号。 */
 @Composable

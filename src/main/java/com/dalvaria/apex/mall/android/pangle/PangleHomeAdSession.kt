@@ -9,11 +9,15 @@ import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
@@ -106,8 +110,8 @@ fun sameAdWidth(a: Float, b: Float): Boolean = abs(a - b) < 2f
 fun rememberPangleHomeAdSession(): PangleHomeAdSession {
     val context = LocalContext.current
     PangleAdRuntime.policy(context)
-    val session = androidx.compose.runtime.remember { PangleHomeAdSession() }
-    androidx.compose.runtime.DisposableEffect(session) {
+    val session = remember { PangleHomeAdSession() }
+    DisposableEffect(session) {
         onDispose { session.close() }
     }
     return session
@@ -131,7 +135,7 @@ fun PangleViewAd(
     val lifecycle = LocalLifecycleOwner.current.lifecycle
     val lifecycleState by lifecycle.currentStateFlow.collectAsStateWithLifecycle()
     val resumed = lifecycleState.isAtLeast(Lifecycle.State.RESUMED)
-    val report by androidx.compose.runtime.rememberUpdatedState(onResult)
+    val report by rememberUpdatedState(onResult)
 
     // Report zero height when the SDK does not become ready in time.
     LaunchedEffect(codeId, active, resumed) {
@@ -150,22 +154,22 @@ fun PangleViewAd(
         if (attach) LaunchedEffect(kind, width) { PangleAdRuntime.rememberAdWidth(activity, kind, width) }
         // Bumped after a promotion, which changes the remember key below so the controller is
         // obtained again and the next start reports a refresh event.
-        var generation by androidx.compose.runtime.remember(session, kind, codeId, slot, width) { mutableIntStateOf(0) }
-        val controller = androidx.compose.runtime.remember(generation, session, kind, codeId, slot, width) {
+        var generation by remember(session, kind, codeId, slot, width) { mutableIntStateOf(0) }
+        val controller = remember(generation, session, kind, codeId, slot, width) {
             session.obtain(kind, codeId, slot, width) { factory(activity, width) }
         }
-        androidx.compose.runtime.DisposableEffect(controller, active, resumed) {
+        DisposableEffect(controller, active, resumed) {
             controller.setActive(active && resumed)
             // Deactivates the controller whenever this effect restarts or leaves composition.
             onDispose { controller.setActive(false) }
         }
         val height = controller.heightDp
-        androidx.compose.runtime.LaunchedEffect(controller, height) { report(controller.heightDp) }
+        LaunchedEffect(controller, height) { report(controller.heightDp) }
 
         // The first start for a controller skips forced validation; every later activation of the
         // same controller forces it.
-        val firstActivation = androidx.compose.runtime.remember(controller) { booleanArrayOf(true) }
-        androidx.compose.runtime.LaunchedEffect(controller, active, resumed) {
+        val firstActivation = remember(controller) { booleanArrayOf(true) }
+        LaunchedEffect(controller, active, resumed) {
             if (!active || !resumed) return@LaunchedEffect
             controller.validatePending(retireShown = !firstActivation[0])
             firstActivation[0] = false
@@ -181,12 +185,12 @@ fun PangleViewAd(
             }
             controller.start(event)
         }
-        androidx.compose.runtime.LaunchedEffect(controller, active, resumed, settings) {
+        LaunchedEffect(controller, active, resumed, settings) {
             controller.updateRetention()
             if (!active || !resumed) return@LaunchedEffect
             // collectLatest cancels any pending wait as soon as loadedAt or shownAt changes, so a
             // timer always follows the current load.
-            androidx.compose.runtime.snapshotFlow { controller.loadedAt to controller.shownAt }
+            snapshotFlow { controller.loadedAt to controller.shownAt }
                 .collectLatest { (loadedAt, shownAt) ->
                     if (shownAt != null && kind == AdKind.BANNER) {
                         // Load a standby banner ahead of the refresh time and swap it in once due.
@@ -205,7 +209,7 @@ fun PangleViewAd(
                                 return@collectLatest
                             }
                             val standby = session.standby(controller) { factory(activity, width) }
-                            androidx.compose.runtime.snapshotFlow {
+                            snapshotFlow {
                                 controller.disposed || standby.disposed || standby.loadedAt != null
                             }.first { it }
                             // The controller can be disposed while the standby loads, so the check

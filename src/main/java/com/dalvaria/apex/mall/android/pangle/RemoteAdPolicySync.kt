@@ -39,7 +39,7 @@ class RemoteAdPolicySync(
         val config = withTimeoutOrNull(NETWORK_TIMEOUT_MS) { fetch() }?.getOrNull()
             ?: return@withLock false
 
-        apply.invoke(config)
+        apply(config)
         true
     }
 
