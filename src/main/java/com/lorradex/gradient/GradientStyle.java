@@ -90,8 +90,8 @@ public class GradientStyle {
             if (gradientName != null && GradientRegistry.has(gradientName)) {
                 this.borderGradient = GradientRegistry.get(gradientName);
                 // Width defaults to 76 dp and is stored in pixels.
-                float rawW = (float) json.optDouble("width", 76);
-                this.width = DensityUtils.dpToPx(context, rawW);
+                float widthDp = (float) json.optDouble("width", 76);
+                this.width = DensityUtils.dpToPx(context, widthDp);
                 this.opacity = (float) json.optDouble("opacity", 0.9);
                 this.steps = json.optInt("steps", 24);
             }
