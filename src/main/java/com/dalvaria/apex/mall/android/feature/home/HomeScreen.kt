@@ -175,7 +175,7 @@ fun HomeScreen(
 }
 
 /**
- * Java entry the recomposition lambda [HomeScreenExternalSyntheticLambda2] calls: runs [HomeScreen]
+ * Java entry the recomposition lambda [HomeScreenRecomposeLambda] calls: runs [HomeScreen]
  * with the captured arguments in [composer].
  */
 @Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
