@@ -61,9 +61,9 @@ class CategoryViewModel @Inject constructor(
             productRepository.getCategoryList().fold(
                 onSuccess = { all ->
                     // 只保留一级（parentId == 0）。
-                    val roots0 = all.filter { it.parentId == 0L }
+                    val topLevel = all.filter { it.parentId == 0L }
                     // 为没有封面的分类兜底：向下找第一个带图的子孙。
-                    val roots = roots0.map { root ->
+                    val roots = topLevel.map { root ->
                         if (root.picUrl.isNullOrBlank()) {
                             // May still be null when no descendant has an image.
                             root.copy(picUrl = firstDescendantImage(root.id, all))

@@ -9,12 +9,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.internal.composableLambdaInstance
 
 /**
- * Content lambdas that capture nothing, so one shared instance serves every composition. The
- * number in each name matches the key passed to composableLambdaInstance.
+ * Content lambdas that capture nothing, so one shared instance serves every composition. Each
+ * passes its own key to composableLambdaInstance.
  */
 object ComposableSingletonsGoodsListScreenKt {
   @Suppress("UNCHECKED_CAST")
-  internal val `lambda$_428921873`: @Composable () -> Unit =
+  internal val backIcon: @Composable () -> Unit =
       composableLambdaInstance(
       -428921873, false,  @Composable { -> 
       Icon(
@@ -23,7 +23,7 @@ object ComposableSingletonsGoodsListScreenKt {
     }) as @Composable () -> Unit
 
   @Suppress("UNCHECKED_CAST")
-  internal val `lambda$2113294719`: @Composable RowScope.() -> Unit =
+  internal val retryText: @Composable RowScope.() -> Unit =
       composableLambdaInstance(
       2113294719, false,  @Composable fun RowScope.() {
       Text("重试")

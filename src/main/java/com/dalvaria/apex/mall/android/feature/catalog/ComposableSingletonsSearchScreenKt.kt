@@ -19,14 +19,14 @@ object ComposableSingletonsSearchScreenKt {
    * the suppression.
    */
   @Suppress("UNCHECKED_CAST")
-  internal val `lambda$502007558`: @Composable () -> Unit =
+  internal val placeholderText: @Composable () -> Unit =
       composableLambdaInstance(
       502007558, false,  @Composable { -> 
       Text("搜索商品", color = textPlaceholder)
     }) as @Composable () -> Unit
 
   @Suppress("UNCHECKED_CAST")
-  internal val `lambda$698389575`: @Composable () -> Unit =
+  internal val searchIcon: @Composable () -> Unit =
       composableLambdaInstance(
       698389575, false,  @Composable { -> 
       Icon(
@@ -35,7 +35,7 @@ object ComposableSingletonsSearchScreenKt {
     }) as @Composable () -> Unit
 
   @Suppress("UNCHECKED_CAST")
-  internal val `lambda$679199148`: @Composable () -> Unit =
+  internal val backIcon: @Composable () -> Unit =
       composableLambdaInstance(
       679199148, false,  @Composable { -> 
       Icon(

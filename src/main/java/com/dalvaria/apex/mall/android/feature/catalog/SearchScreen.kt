@@ -76,19 +76,19 @@ fun SearchScreen(
                 .padding(horizontal = 4.dp, vertical = 6.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            IconButton(onClick = onBack, content = ComposableSingletonsSearchScreenKt.`lambda$679199148`)
+            IconButton(onClick = onBack, content = ComposableSingletonsSearchScreenKt.backIcon)
             OutlinedTextField(
                 value = uiState.query,
                 onValueChange = onQueryChange,
                 modifier = Modifier.weight(1f),
-                placeholder = ComposableSingletonsSearchScreenKt.`lambda$502007558`,
+                placeholder = ComposableSingletonsSearchScreenKt.placeholderText,
                 singleLine = true,
                 keyboardOptions = KeyboardOptions(imeAction = ImeAction.Search),
                 keyboardActions = KeyboardActions(onSearch = { onSearch(uiState.query) }),
             )
             IconButton(
                 onClick = { onSearch(uiState.query) },
-                content = ComposableSingletonsSearchScreenKt.`lambda$698389575`,
+                content = ComposableSingletonsSearchScreenKt.searchIcon,
             )
         }
         Box(modifier = Modifier.fillMaxSize()) {
