@@ -4,7 +4,7 @@ import android.content.Context
 import android.widget.Toast
 import kotlinx.coroutines.flow.FlowCollector
 
-    internal class ProductDetailEventCollector<T>(
+    internal class ProductDetailEventCollector(
         private val context: Context,
         private val onBuyNow: (skuId: Long, quantity: Int) -> Unit,
         private val onNeedLogin: () -> Unit,
