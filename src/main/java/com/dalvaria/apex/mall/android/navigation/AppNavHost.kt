@@ -48,6 +48,7 @@ import com.dalvaria.apex.mall.android.feature.youxiang.YcWebRoute
 import com.dalvaria.apex.mall.android.pangle.MemberAdPlacement
 import com.dalvaria.apex.mall.android.pangle.PangleMemberFeedAd
 import com.dalvaria.apex.mall.android.pangle.rememberPangleHomeAdSession
+import java.net.URLDecoder
 
 /** 根导航（Compose Navigation）。 */
 @Composable
@@ -135,7 +136,7 @@ fun AppNavHost() {
             ),
         ) { entry ->
             GoodsListRoute(
-                keyword = entry.arguments?.getString("keyword")?.takeIf { it.isNotBlank() }?.let { java.net.URLDecoder.decode(it, "UTF-8") },
+                keyword = entry.arguments?.getString("keyword")?.takeIf { it.isNotBlank() }?.let { URLDecoder.decode(it, "UTF-8") },
                 categoryId = entry.arguments?.getString("categoryId")?.toLongOrNull(),
                 onBack = { navController.popBackStack() },
                 onOpenSearch = { navController.navigate("search") },
@@ -444,8 +445,8 @@ fun AppNavHost() {
                 ),
             ) { entry ->
                 YcWebRoute(
-                    title = entry.arguments?.getString("title")?.let { java.net.URLDecoder.decode(it, "UTF-8") }.orEmpty(),
-                    url = entry.arguments?.getString("url")?.let { java.net.URLDecoder.decode(it, "UTF-8") }.orEmpty(),
+                    title = entry.arguments?.getString("title")?.let { URLDecoder.decode(it, "UTF-8") }.orEmpty(),
+                    url = entry.arguments?.getString("url")?.let { URLDecoder.decode(it, "UTF-8") }.orEmpty(),
                     onBack = { navController.popBackStack() },
                 )
             }
